@@ -1,0 +1,33 @@
+package com.brimelio.homeinsurance.fragments.camera_install;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brimelio.homeinsurance.ui.text_views.CustomTextView;
+import com.aviva.connectedhome.R;
+
+/**
+ * findRequiredViewAsType throws if the id is missing or the view has another type.
+ */
+public class CameraFirmwareUpdateCompleteFragment_ViewBinding implements Unbinder {
+  private CameraFirmwareUpdateCompleteFragment target;
+
+  public CameraFirmwareUpdateCompleteFragment_ViewBinding(CameraFirmwareUpdateCompleteFragment target,
+      View source) {
+    this.target = target;
+
+    target.finishButton = Utils.findRequiredViewAsType(source, R.id.camera_firmware_update_complete_button, "field 'finishButton'", CustomTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CameraFirmwareUpdateCompleteFragment target = this.target;
+    // unbind may run once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.finishButton = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.brimelio.homeinsurance.helpers.hualai;
+
+import com.brimelio.homeinsurance.backend.requests.client.ApiClient;
+import com.brimelio.homeinsurance.data.DataManager;
+
+import dagger.MembersInjector;
+
+/**
+ * Field injection for SmartCamArmDisarm. It writes the fields directly, so dataManager and
+ * apiClient must stay visible within this package.
+ */
+public final class SmartCamArmDisarm_MembersInjector implements MembersInjector<SmartCamArmDisarm> {
+  public static void injectDataManager(SmartCamArmDisarm instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+
+  public static void injectApiClient(SmartCamArmDisarm instance, ApiClient apiClient) {
+    instance.apiClient = apiClient;
+  }
+}

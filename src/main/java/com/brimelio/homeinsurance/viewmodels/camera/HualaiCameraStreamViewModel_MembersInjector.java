@@ -1,0 +1,21 @@
+package com.brimelio.homeinsurance.viewmodels.camera;
+
+import com.brimelio.homeinsurance.backend.requests.client.ApiClient;
+import com.brimelio.homeinsurance.data.DataManager;
+
+import dagger.MembersInjector;
+
+/**
+ * Dagger member injector: each static method assigns a field directly, so the fields must stay
+ * non-private and visible in this package.
+ */
+public final class HualaiCameraStreamViewModel_MembersInjector implements MembersInjector<HualaiCameraStreamViewModel> {
+  public static void injectDataManager(HualaiCameraStreamViewModel instance,
+      DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+
+  public static void injectApiClient(HualaiCameraStreamViewModel instance, ApiClient apiClient) {
+    instance.apiClient = apiClient;
+  }
+}
