@@ -921,7 +921,11 @@ public final class CommonMethod {
         mmr.setDataSource(localPath);
         //提取时长（毫秒）
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         long time = defaultVaule;
         try {
@@ -1001,7 +1005,7 @@ public final class CommonMethod {
             Bitmap bitmap = BitmapFactory.decodeStream(isBm);
             isBm.close();
             return bitmap;
-        } catch (OutOfMemoryError o) {
+        } catch (OutOfMemoryError | IOException o) {
             return null;
         } finally {
             if (baos != null) {

@@ -115,6 +115,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeViewHolder> implements
         return true;
     }
 
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
+
 
     /**
      * Edges count as hits. Adding 0.5 before the cast rounds non-negative translations to the

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,6 +69,17 @@ public class ApiModule {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS);
+        // -Dstandins=127.0.0.1:<port>: the device addresses called during installs go to their
+        // stand-ins, 192.168.1.1:81 to port + 2 and 192.168.7.1 to port + 3 (README).
+        if (System.getProperty("standins") != null) {
+            client.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                int offset = url.host().equals("192.168.1.1") && url.port() == 81 ? 2 : url.host().equals("192.168.7.1") ? 3 : 0;
+                String[] standIns = System.getProperty("standins").split(":");
+                return chain.proceed(offset == 0 ? chain.request() : chain.request().newBuilder()
+                        .url(url.newBuilder().host(standIns[0]).port(Integer.parseInt(standIns[1]) + offset).build()).build());
+            });
+        }
 
         return client.build();
     }

@@ -189,6 +189,11 @@ public class PusherReceiver {
         // the next reconnect.
         options.setAuthorizer(getPusherHttpAuthorization());
         options.setCluster(dataManager.getDataContainer().getSelectedHome().getPusherCluster());
+        // -Dstandins=127.0.0.1:<port>: the Pusher stand-in listens on port + 1, unencrypted (README).
+        if (System.getProperty("standins") != null) {
+            String[] standIns = System.getProperty("standins").split(":");
+            options.setHost(standIns[0]).setWsPort(Integer.parseInt(standIns[1]) + 1).setEncrypted(false);
+        }
     }
 
     private void connectToPusher() {

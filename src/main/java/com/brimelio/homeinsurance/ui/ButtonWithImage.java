@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brimelio.homeinsurance.R;
+import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.helpers.DimensionsHelper;
 import com.brimelio.homeinsurance.ui.text_views.CustomTextView;
 

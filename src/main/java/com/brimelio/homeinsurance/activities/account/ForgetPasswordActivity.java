@@ -27,13 +27,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public static final String DATA_EMAIL = "data_email";
 
-    @BindView
+    @BindView(R.id.forget_pass_input_email)
     MaterialEditText emailInput;
-    @BindView
+    @BindView(R.id.forget_pass_error_message)
     TextView infoMessage;
-    @BindView
+    @BindView(R.id.forget_client_logo)
     ImageView clientLogo;
-    @BindView
+    @BindView(R.id.forget_pass_button)
     View forgetPassButton;
 
     /**

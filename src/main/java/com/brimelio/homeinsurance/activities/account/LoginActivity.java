@@ -44,21 +44,21 @@ import rx.Subscriber;
  * depending on the result.
  */
 public class LoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_login)
     View contentView;
-    @BindView
+    @BindView(R.id.login_neos_logo)
     View loginIcon;
-    @BindView
+    @BindView(R.id.login_input_email)
     MaterialEditText emailInput;
-    @BindView
+    @BindView(R.id.login_input_password)
     MaterialEditText passwordInput;
-    @BindView
+    @BindView(R.id.login_reset_password_button)
     View resetPasswordButton;
-    @BindView
+    @BindView(R.id.login_error_message)
     TextView errorMessageOutput;
-    @BindView
+    @BindView(R.id.login_client_logo)
     ImageView clientLogo;
-    @BindView
+    @BindView(R.id.login_client_logo_area)
     View clientLogoArea;
 
     private ViewTreeObserver.OnGlobalLayoutListener keyboardObservable;

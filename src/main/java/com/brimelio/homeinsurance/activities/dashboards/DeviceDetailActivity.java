@@ -48,29 +48,29 @@ public class DeviceDetailActivity extends BaseActivity {
     public static final int ACTION_DEVICE_DELETE = 2;
     public static final int UPDATE_DATA_SETTINGS_REQUEST = 983;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.device_details_name_input)
     MaterialEditText deviceDetailViewEdit;
-    @BindView
+    @BindView(R.id.device_details_location_input)
     TextView deviceDetailViewLocation;
-    @BindView
+    @BindView(R.id.device_details_info_list)
     RecyclerView deviceDetailSensorInfo;
-    @BindView
+    @BindView(R.id.device_details_info_section)
     View deviceInfoSection;
-    @BindView
+    @BindView(R.id.device_details_audio_video_section)
     View audioVideoSection;
-    @BindView
+    @BindView(R.id.thing_details_remove_button)
     View removeThingButton;
-    @BindView
+    @BindView(R.id.thing_details_reconnect_wifi_button)
     View reconnectWifiButton;
-    @BindView
+    @BindView(R.id.device_details_resolution)
     MaterialEditText cameraResolution;
-    @BindView
+    @BindView(R.id.device_details_quality)
     MaterialEditText cameraQuality;
-    @BindView
+    @BindView(R.id.device_details_fps)
     MaterialEditText cameraFPS;
-    @BindView
+    @BindView(R.id.device_details_dead_device_error)
     View deadDeviceInfo;
 
 

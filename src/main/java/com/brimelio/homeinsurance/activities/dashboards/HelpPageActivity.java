@@ -16,7 +16,7 @@ public class HelpPageActivity extends BaseActivity {
     public static final String DATA_TITLE = "help_page_data_title";
     public static final String DATA_URL = "help_page_data_url";
 
-    @BindView
+    @BindView(R.id.help_page_web_view)
     WebView webView;
 
     @Override

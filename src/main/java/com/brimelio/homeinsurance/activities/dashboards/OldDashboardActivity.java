@@ -453,7 +453,7 @@ public class OldDashboardActivity extends BaseActivity {
 				changeFragment(new StringHolder(text));
 			}
 			return false;
-		}).addStickyDrawerItems(new PrimaryDrawerItem(getTypeface())
+		}).addStickyDrawerItems(new PrimaryDrawerItem().withTypeface(getTypeface())
 				.withName(R.string.exit).withTextColor(ContextCompat.getColor(this, R.color.colorMainMenuBackgroundItem))).build();
 		menuDrawer.getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -500,7 +500,7 @@ public class OldDashboardActivity extends BaseActivity {
 			// Tints the icon to the menu text color, and SRC_ATOP keeps the icon's alpha shape.
 			icon.setColorFilter(ContextCompat.getColor(this, R.color.colorMainMenuBackgroundItem), PorterDuff.Mode.SRC_ATOP);
 		}
-		return new PrimaryDrawerItem(getTypeface()).withName(name).withTextColor(ContextCompat.getColor(this, R.color.colorMainMenuBackgroundItem)).withIcon(icon);
+		return new PrimaryDrawerItem().withTypeface(getTypeface()).withName(name).withTextColor(ContextCompat.getColor(this, R.color.colorMainMenuBackgroundItem)).withIcon(icon);
 	}
 
 	private Typeface getTypeface() {

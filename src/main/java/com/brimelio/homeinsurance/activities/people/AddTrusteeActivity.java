@@ -36,19 +36,19 @@ import rx.Subscriber;
  */
 public class AddTrusteeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.contact_input_first_name)
     MaterialEditText addTrusteeFirstName;
-    @BindView
+    @BindView(R.id.contact_input_last_name)
     MaterialEditText addTrusteeLastName;
-    @BindView
+    @BindView(R.id.contact_input_telephone)
     MaterialEditText addTrusteePhone;
-    @BindView
+    @BindView(R.id.contact_input_relation)
     MaterialEditText addTrusteeRelation;
-    @BindView
+    @BindView(R.id.contact_input_note)
     MaterialEditText addTrusteeNotes;
-    @BindView
+    @BindView(R.id.trustee_add_button)
     View addTrusteeButton;
-    @BindView
+    @BindView(R.id.toolbar_title)
     CustomTextView toolbarTitle;
 
     /**

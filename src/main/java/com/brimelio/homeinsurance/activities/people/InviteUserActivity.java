@@ -35,19 +35,19 @@ import rx.Subscriber;
  */
 public class InviteUserActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.invite_status_image)
     ImageView inviteStatusImage;
-    @BindView
+    @BindView(R.id.invitation_first_name)
     MaterialEditText firstNameInput;
-    @BindView
+    @BindView(R.id.invitation_last_name)
     MaterialEditText lastNameInput;
-    @BindView
+    @BindView(R.id.invitation_email)
     MaterialEditText emailInput;
-    @BindView
+    @BindView(R.id.invitation_invite_button)
     TextView inviteButton;
-    @BindView
+    @BindView(R.id.invitation_message)
     TextView invitationMessage;
-    @BindView
+    @BindView(R.id.input_field_main_layout)
     View inputFieldsMainLayout;
 
     /**

@@ -12,7 +12,7 @@ import com.brimelio.homeinsurance.activities.BaseActivity;
 import com.brimelio.homeinsurance.adapters.callbacks.HubSetUpPagerCallback;
 import com.brimelio.homeinsurance.backend.models.self_install.wifi_credentials.Data;
 import com.brimelio.homeinsurance.backend.models.self_install.wifi_credentials.WiFiCredentialsData;
-import com.brimelio.homeinsurance.backend.models.self_install.wifi_credentials.WifiCredentials;
+import com.brimelio.homeinsurance.models.self_install.WifiCredentials;
 import com.brimelio.homeinsurance.fragments.self_install.SelfInstallErrorFragment;
 import com.brimelio.homeinsurance.fragments.self_install.StepChangeWifiFragment;
 import com.brimelio.homeinsurance.fragments.self_install.StepSetWifiFragment;

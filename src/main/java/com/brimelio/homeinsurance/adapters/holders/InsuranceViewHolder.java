@@ -6,23 +6,25 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.aviva.connectedhome.R;
+
 /**
  * InsuranceViewHolder_ViewBinding sets these public fields and sets them back to null in its
  * unbind().
  */
 public class InsuranceViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.list_insurance_imageView_icon)
     public ImageView imageView;
-    @BindView
+    @BindView(R.id.list_insurance_title)
     public TextView textViewTitle;
-    @BindView
+    @BindView(R.id.list_insurance_desc)
     public TextView textViewDesc;
-    @BindView
+    @BindView(R.id.list_insurance_status)
     public TextView textViewStatus;
-    @BindView
+    @BindView(R.id.list_insurance_status_time)
     public TextView textViewStatusTime;
-    @BindView
+    @BindView(R.id.insurance_main_view)
     public View mainView;
 
     protected InsuranceViewHolder() {

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.aviva.connectedhome.R;
+
 /**
  * PeopleItemViewHolder_ViewBinding assigns these fields and nulls them in its unbind().
  */
@@ -13,12 +15,12 @@ public class PeopleItemViewHolder extends BaseSectionItemViewHolder {
         super(view);
     }
 
-    @BindView()
+    @BindView(R.id.person_name)
     public TextView personName;
-    @BindView()
+    @BindView(R.id.person_status)
     public TextView personStatus;
-    @BindView()
+    @BindView(R.id.people_main_view)
     public View mainView;
-    @BindView()
+    @BindView(R.id.person_item_list_divider)
     public View divider;
 }

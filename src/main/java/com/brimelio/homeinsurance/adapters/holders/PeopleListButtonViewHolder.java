@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.brimelio.homeinsurance.ui.text_views.CustomTextView;
+import com.aviva.connectedhome.R;
 
 /**
  * This is a footer holder. PeopleListButtonViewHolder_ViewBinding fills its three fields, two of
@@ -17,10 +18,10 @@ public class PeopleListButtonViewHolder extends BaseSectionFooterViewHolder {
         super(view);
     }
 
-    @BindView()
+    @BindView(R.id.people_list_button_label)
     public CustomTextView buttonLabel;
-    @BindView()
+    @BindView(R.id.people_list_button)
     public LinearLayout button;
-    @BindView()
+    @BindView(R.id.people_list_trustees_info)
     public CustomTextView info;
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.aviva.connectedhome.R;
+
 import mobile.sarproj.com.layout.SwipeLayout;
 
 /**
@@ -15,6 +17,6 @@ public class SubscriptionAdViewHolder extends BaseViewHolder {
         super(view);
     }
 
-    @BindView()
+    @BindView(R.id.swipe_layout)
     public SwipeLayout swipeLayout;
 }

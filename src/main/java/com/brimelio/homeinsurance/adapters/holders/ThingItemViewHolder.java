@@ -7,26 +7,28 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.aviva.connectedhome.R;
+
 /**
  * This is a section item holder. ThingItemViewHolder_ViewBinding assigns its eight public view
  * fields and nulls them in unbind(), so they are null after unbinding.
  */
 public class ThingItemViewHolder extends BaseSectionItemViewHolder {
-    @BindView()
+    @BindView(R.id.list_things_status_color)
     public View statusColor;
-    @BindView()
+    @BindView(R.id.list_things_imageView_icon)
     public ImageView imageView;
-    @BindView()
+    @BindView(R.id.list_things_textView_title)
     public TextView textViewTitle;
-    @BindView()
+    @BindView(R.id.list_things_textView_desc)
     public TextView textViewDesc;
-    @BindView()
+    @BindView(R.id.list_things_textView_status)
     public TextView textViewStatus;
-    @BindView()
+    @BindView(R.id.list_things_linear_layout)
     public LinearLayout linearLayout;
-    @BindView()
+    @BindView(R.id.list_things_status_icon)
     public ImageView deviceStatusIcon;
-    @BindView()
+    @BindView(R.id.list_things_items_divider)
     public View itemDivider;
 
 

@@ -30,43 +30,43 @@ import rx.Subscriber;
 public class SignUpFragment extends BaseFragment {
     public final static String TAG = "SignUpFragment";
 
-    @BindView
+    @BindView(R.id.first_name_title)
     TextView firstNameTitle;
-    @BindView
+    @BindView(R.id.first_name)
     EditText firstName;
-    @BindView
+    @BindView(R.id.first_name_underline)
     FrameLayout firstNameUnderline;
-    @BindView
+    @BindView(R.id.last_name_title)
     TextView lastNameTitle;
-    @BindView
+    @BindView(R.id.last_name)
     EditText lastName;
-    @BindView
+    @BindView(R.id.last_name_underline)
     FrameLayout lastNameUnderline;
-    @BindView
+    @BindView(R.id.email_title)
     TextView emailTitle;
-    @BindView
+    @BindView(R.id.email)
     EditText email;
-    @BindView
+    @BindView(R.id.email_underline)
     FrameLayout emailUnderline;
-    @BindView
+    @BindView(R.id.phone_title)
     TextView phoneTitle;
-    @BindView
+    @BindView(R.id.phone)
     EditText phone;
-    @BindView
+    @BindView(R.id.phone_underline)
     FrameLayout phoneUnderline;
-    @BindView
+    @BindView(R.id.password_title)
     TextView passwordTitle;
-    @BindView
+    @BindView(R.id.password)
     EditText password;
-    @BindView
+    @BindView(R.id.password_underline)
     FrameLayout passwordUnderline;
-    @BindView
+    @BindView(R.id.terms_conditions)
     CheckBox termsConditionsCheckbox;
-    @BindView
+    @BindView(R.id.newsletter)
     CheckBox newsletterCheckbox;
-    @BindView
+    @BindView(R.id.retail_app_error_message)
     TextView errorMessage;
-    @BindView
+    @BindView(R.id.terms_and_conditions_text)
     TextView termsAndConditions;
 
     private RetailappSignUpViewModel viewModel;

@@ -16,7 +16,7 @@ public class WebViewFragment extends BaseFragment {
     private final static String WEB_VIEW_URL_KEY = "web-view-url-key";
     public final static String TAG = "WebViewFragment";
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     public static WebViewFragment newInstance(String url) {

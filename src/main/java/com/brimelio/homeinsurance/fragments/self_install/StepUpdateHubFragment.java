@@ -18,11 +18,11 @@ import com.aviva.connectedhome.R;
  */
 public class StepUpdateHubFragment extends BaseFragment {
     public static String TAG = "StepUpdateHubFragment";
-    @BindView
+    @BindView(R.id.hub_step2_log)
     TextView hubLog;
-    @BindView
+    @BindView(R.id.hub_step2_progress)
     ProgressBar hubProgressBar;
-    @BindView
+    @BindView(R.id.hub_step2_try_again_button)
     View tryAgainButton;
     /**
      * -1 means no error. A stored code >= 0 with a message is replayed once the views are ready.

@@ -21,7 +21,7 @@ import java.util.List;
 public class WiFiChooserFragment extends BaseFragment {
     public static final String TAG = "WiFiChooserFragment";
 
-    @BindView
+    @BindView(R.id.wifi_chooser_list)
     RecyclerView wifiChooserList;
     private ItemSelectedCallback itemSelected;
     private List<SSIDData> wifiNetworks;

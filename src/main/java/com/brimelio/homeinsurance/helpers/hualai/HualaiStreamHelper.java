@@ -334,7 +334,7 @@ public class HualaiStreamHelper implements StartHandlerCallback, StreamHandlerCa
                 // The flag is cleared before stopRecord, so it stays false even if stopRecord
                 // throws.
                 ConnectControl.instance(currentCameraMac).setIsRecording(false);
-                RecordData.instance().stopRecord(HualaiCameraStreamViewModel.MEDIA_LOCATION, ConnectControl.instance(currentCameraMac).getLastIFrame(), ConnectControl.instance(currentCameraMac).isRecordSound());
+                RecordData.instance().stopRecord(HualaiCameraStreamViewModel.MEDIA_LOCATION, ConnectControl.instance(currentCameraMac).getLastImage(), ConnectControl.instance(currentCameraMac).isRecordSound());
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

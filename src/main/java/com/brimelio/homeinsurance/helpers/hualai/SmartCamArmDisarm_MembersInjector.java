@@ -10,6 +10,11 @@ import dagger.MembersInjector;
  * apiClient must stay visible within this package.
  */
 public final class SmartCamArmDisarm_MembersInjector implements MembersInjector<SmartCamArmDisarm> {
+  @Override
+  public void injectMembers(SmartCamArmDisarm instance) {
+    // Injection is done through the static inject methods.
+  }
+
   public static void injectDataManager(SmartCamArmDisarm instance, DataManager dataManager) {
     instance.dataManager = dataManager;
   }

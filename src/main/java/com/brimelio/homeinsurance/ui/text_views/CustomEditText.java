@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.brimelio.homeinsurance.R;
+import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.ui.TextFont;
 import com.brimelio.homeinsurance.utils.FlavorsUtils;
 

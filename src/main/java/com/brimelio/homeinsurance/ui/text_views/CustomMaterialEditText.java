@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.brimelio.homeinsurance.R;
+import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.ui.TextFont;
 import com.brimelio.homeinsurance.utils.FlavorsUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;

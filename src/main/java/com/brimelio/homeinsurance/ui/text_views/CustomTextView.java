@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.brimelio.homeinsurance.R;
+import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.ui.TextFont;
 import com.brimelio.homeinsurance.utils.FlavorsUtils;
 

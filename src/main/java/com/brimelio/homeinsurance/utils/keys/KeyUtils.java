@@ -6,6 +6,9 @@ import com.brimelio.homeinsurance.utils.FlavorsUtils;
 public class KeyUtils {
 
     public static String getBaseUrl() {
+        // -Dstandins=127.0.0.1:<port> points the app at the backend stand-in (README).
+        if (System.getProperty("standins") != null)
+            return "http://" + System.getProperty("standins") + "/";
         if (BuildConfig.FLAVOR.toLowerCase().contains("staging"))
             return "https://staging.api.example/";
         else

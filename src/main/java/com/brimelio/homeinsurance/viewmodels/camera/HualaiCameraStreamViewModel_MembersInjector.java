@@ -10,6 +10,11 @@ import dagger.MembersInjector;
  * non-private and visible in this package.
  */
 public final class HualaiCameraStreamViewModel_MembersInjector implements MembersInjector<HualaiCameraStreamViewModel> {
+  @Override
+  public void injectMembers(HualaiCameraStreamViewModel instance) {
+    // Injection is done through the static inject methods.
+  }
+
   public static void injectDataManager(HualaiCameraStreamViewModel instance,
       DataManager dataManager) {
     instance.dataManager = dataManager;

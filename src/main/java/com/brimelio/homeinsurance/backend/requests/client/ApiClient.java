@@ -649,7 +649,7 @@ public class ApiClient extends BaseApiClient {
         return apiService.getTenantDetails()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<TenantDetails>() {
+                .compose(this.<TenantDetails>addRefreshTokenErrorHandler(new TypeToken<TenantDetails>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .flatMap(tenantDetails -> Observable.just(new TenantDetailsViewModel(context, tenantDetails)));

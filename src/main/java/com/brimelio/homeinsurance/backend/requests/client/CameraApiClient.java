@@ -45,7 +45,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.startCameraStream(homeId, cameraId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
+                .compose(this.<CameraStreamData>addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -54,7 +54,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getCameraPlaybackStream(homeId, cameraId, playbackPath)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
+                .compose(this.<CameraStreamData>addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -66,7 +66,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getCameraRecordTimeLine(homeId, cameraId, dateFrom, dateTo)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<RecordTimeline>>() {
+                .compose(this.<RecordTimeline>addRefreshTokenErrorHandlerArray(new TypeToken<List<RecordTimeline>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -101,7 +101,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getCameraThumbnails(homeId, cameraId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
+                .compose(this.<CameraStreamData>addRefreshTokenErrorHandler(new TypeToken<CameraStreamData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -120,7 +120,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getLatestThumbnail(uuid)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<ThumbnailResponse>() {
+                .compose(this.<ThumbnailResponse>addRefreshTokenErrorHandler(new TypeToken<ThumbnailResponse>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -147,7 +147,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.registerCamera(cameraRegistrationData)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<CameraRegistrationResponseData>() {
+                .compose(this.<CameraRegistrationResponseData>addRefreshTokenErrorHandler(new TypeToken<CameraRegistrationResponseData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -156,7 +156,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getCamerasMetadata(homeId, macAddress)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<CameraRegistrationData>() {
+                .compose(this.<CameraRegistrationData>addRefreshTokenErrorHandler(new TypeToken<CameraRegistrationData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -165,7 +165,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getClips(homeId, cameraId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<ClipsResponseModel>() {
+                .compose(this.<ClipsResponseModel>addRefreshTokenErrorHandler(new TypeToken<ClipsResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -174,7 +174,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getLatestFirmwareVersion(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LatestFirmwareVersionResponseModel>() {}.getType()))
+                .compose(this.<LatestFirmwareVersionResponseModel>addRefreshTokenErrorHandler(new TypeToken<LatestFirmwareVersionResponseModel>() {}.getType()))
                 .compose(handleErrorResponse());
     }
 
@@ -182,7 +182,7 @@ public class CameraApiClient extends BaseApiClient {
         return apiService.getClip(clipId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<ClipModel>() {
+                .compose(this.<ClipModel>addRefreshTokenErrorHandler(new TypeToken<ClipModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }

@@ -66,7 +66,7 @@ public class GeoFenceApiClient extends BaseApiClient {
         return apiService.getGeoFences()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<GeoFence>>() {
+                .compose(this.<GeoFence>addRefreshTokenErrorHandlerArray(new TypeToken<List<GeoFence>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -75,7 +75,7 @@ public class GeoFenceApiClient extends BaseApiClient {
         return apiService.updateGeoFence(uuid, data)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<GeoFence>() {
+                .compose(this.<GeoFence>addRefreshTokenErrorHandler(new TypeToken<GeoFence>() {
                 }.getType()))
                 .compose(handleErrorResponse()).flatMap(geoFence -> {
                     // The local copy changes only after the server accepts the update.

@@ -37,7 +37,7 @@ public class HomeApiClient extends BaseApiClient {
         return apiService.getHome(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<Home>(){}.getType()))
+                .compose(this.<Home>addRefreshTokenErrorHandler(new TypeToken<Home>(){}.getType()))
                 .compose(this.handleErrorResponse());
     }
 
@@ -49,7 +49,7 @@ public class HomeApiClient extends BaseApiClient {
         return apiService.getHomes()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<Home>>() {}.getType()))
+                .compose(this.<Home>addRefreshTokenErrorHandlerArray(new TypeToken<List<Home>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .onErrorReturn(t -> new ArrayList<>());
     }
@@ -61,7 +61,7 @@ public class HomeApiClient extends BaseApiClient {
         return apiService.getHomeOccupants(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<User>>() {}.getType()))
+                .compose(this.<User>addRefreshTokenErrorHandlerArray(new TypeToken<List<User>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .onErrorReturn(t -> new ArrayList<>());
     }
@@ -70,7 +70,7 @@ public class HomeApiClient extends BaseApiClient {
         return apiService.updateHomeOccupation(homeId, new HomeOccupation(isOccupied))
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<Home>(){}.getType()))
+                .compose(this.<Home>addRefreshTokenErrorHandler(new TypeToken<Home>(){}.getType()))
                 .compose(this.handleErrorResponse());
     }
 

@@ -46,7 +46,7 @@ public class IncidentApiClient extends BaseApiClient {
         return apiService.getIncidentsLog(homeId, incidentId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<IncidentLog>>() {}.getType()))
+                .compose(this.<IncidentLog>addRefreshTokenErrorHandlerArray(new TypeToken<List<IncidentLog>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .flatMap(data -> Observable.just(new IncidentsLogSectionsViewModel(context, data)));
     }
@@ -77,7 +77,7 @@ public class IncidentApiClient extends BaseApiClient {
         return apiService.incidents(homeId, isLive)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<Incident>>() {}.getType()))
+                .compose(this.<Incident>addRefreshTokenErrorHandlerArray(new TypeToken<List<Incident>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .onErrorReturn(t -> new ArrayList<>());
     }
@@ -96,7 +96,7 @@ public class IncidentApiClient extends BaseApiClient {
         return apiService.getEvent(homeId, eventId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<Event>() {}.getType()))
+                .compose(this.<Event>addRefreshTokenErrorHandler(new TypeToken<Event>() {}.getType()))
                 .compose(this.handleErrorResponse());
     }
 
@@ -106,7 +106,7 @@ public class IncidentApiClient extends BaseApiClient {
         return apiService.events(homeId, 20, lastEventId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<Event>>() {}.getType()))
+                .compose(this.<Event>addRefreshTokenErrorHandlerArray(new TypeToken<List<Event>>() {}.getType()))
                 .compose(this.handleErrorResponse());
     };
 
@@ -114,7 +114,7 @@ public class IncidentApiClient extends BaseApiClient {
         return apiService.getIncidentResponses()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<IncidentResponseObject>() {}.getType()))
+                .compose(this.<IncidentResponseObject>addRefreshTokenErrorHandler(new TypeToken<IncidentResponseObject>() {}.getType()))
                 .compose(this.handleErrorResponse());
     };
 

@@ -62,7 +62,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.getInsurancePolicies()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<Insurance>>() {}.getType()))
+                .compose(this.<Insurance>addRefreshTokenErrorHandlerArray(new TypeToken<List<Insurance>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .flatMapIterable(insurances -> {
                     // The raw list is stored once, before it is split into single items.
@@ -81,7 +81,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.getInsurancePolicies()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<Insurance>>() {}.getType()))
+                .compose(this.<Insurance>addRefreshTokenErrorHandlerArray(new TypeToken<List<Insurance>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .flatMap(insurances -> {
                     List<InsuredValuable> valuableList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.getInsuranceAttachments(insuranceId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceAttachment>>() {}.getType()))
+                .compose(this.<InsuranceAttachment>addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceAttachment>>() {}.getType()))
                 .compose(this.handleErrorResponse())
                 .flatMapIterable(insuranceAttachments -> insuranceAttachments)
                 .flatMap(insuranceAttachment -> Observable.just(new AttachmentViewModel(context, insuranceAttachment)))
@@ -184,7 +184,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.getInsuranceProviders()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceProviders>>() {}.getType()))
+                .compose(this.<InsuranceProviders>addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceProviders>>() {}.getType()))
                 .compose(this.handleErrorResponse());
     }
 
@@ -192,7 +192,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.getInsuranceCategory()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceCategory>>() {}.getType()))
+                .compose(this.<InsuranceCategory>addRefreshTokenErrorHandlerArray(new TypeToken<List<InsuranceCategory>>() {}.getType()))
                 .compose(this.handleErrorResponse());
     }
 
@@ -216,7 +216,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.postInsurance(insuranceRequest)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<Insurance>() {}.getType()))
+                .compose(this.<Insurance>addRefreshTokenErrorHandler(new TypeToken<Insurance>() {}.getType()))
                 .compose(this.handleErrorResponse());
     }
 
@@ -248,7 +248,7 @@ public class InsuranceApiClient extends BaseApiClient {
         return apiService.postValuable(valuableDataRequest)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.addRefreshTokenErrorHandler(new TypeToken<Valuable>() {}.getType()))
+                .compose(this.<Valuable>addRefreshTokenErrorHandler(new TypeToken<Valuable>() {}.getType()))
                 .compose(this.handleErrorResponse());
     }
 

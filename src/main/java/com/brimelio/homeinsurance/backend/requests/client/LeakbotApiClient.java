@@ -38,7 +38,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.pingLeakbot()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotPingResponseModel>() {
+                .compose(this.<LeakbotPingResponseModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotPingResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -47,7 +47,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.getLeakbotNetList()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotNetworkListModel>() {
+                .compose(this.<LeakbotNetworkListModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotNetworkListModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -62,7 +62,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.pairLeakbotToWifi(String.format("http://192.168.7.1/Pair?ssid=%s&password=%s", Uri.encode(ssid), Uri.encode(password)))
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotOnConnectResponseModel>() {
+                .compose(this.<LeakbotOnConnectResponseModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotOnConnectResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -75,7 +75,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.pingLeakbotConnection()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
+                .compose(this.<LeakbotStatusResponseModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -84,7 +84,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.loginLeakbot()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
+                .compose(this.<LeakbotStatusResponseModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -93,7 +93,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.checkLoginStatus()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
+                .compose(this.<LeakbotStatusResponseModel>addRefreshTokenErrorHandler(new TypeToken<LeakbotStatusResponseModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -106,7 +106,7 @@ public class LeakbotApiClient extends BaseApiClient {
         return apiService.registerLeakbot(data)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<LeakbotRegistrationResponseData>() {
+                .compose(this.<LeakbotRegistrationResponseData>addRefreshTokenErrorHandler(new TypeToken<LeakbotRegistrationResponseData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }

@@ -48,7 +48,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.updateTrustee(trusteeToPut, homeId, trusteeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Trustee>() {
+                .compose(this.<Trustee>addRefreshTokenErrorHandler(new TypeToken<Trustee>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -57,7 +57,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.postTrustee(trusteeToPut, homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Trustee>() {
+                .compose(this.<Trustee>addRefreshTokenErrorHandler(new TypeToken<Trustee>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -70,7 +70,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.getTrusteesObservable(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<Trustee>>() {
+                .compose(this.<Trustee>addRefreshTokenErrorHandlerArray(new TypeToken<List<Trustee>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -79,7 +79,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.getInvitations()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<User>>() {
+                .compose(this.<User>addRefreshTokenErrorHandlerArray(new TypeToken<List<User>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -88,7 +88,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.postInvitation(user)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<User>() {
+                .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -129,7 +129,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.user()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<User>() {
+                .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .onErrorReturn(error -> null);
@@ -142,7 +142,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.getUser(userId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<User>() {
+                .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .onErrorReturn(error -> null);
@@ -188,7 +188,7 @@ public class PeopleApiClient extends BaseApiClient {
         return apiService.user()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<User>() {
+                .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .flatMap(user -> {

@@ -49,7 +49,7 @@ public class RetailAppApiClient extends BaseApiClient {
         return apiService.addRetailAppUser(new RetailAppUserSendModel(retailAppUserModel))
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<RetailAppUserResponseData>() {
+                .compose(this.<RetailAppUserResponseData>addRefreshTokenErrorHandler(new TypeToken<RetailAppUserResponseData>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -58,7 +58,7 @@ public class RetailAppApiClient extends BaseApiClient {
         return apiService.addRetailAppHome(retailAppHomeModel)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Home>() {
+                .compose(this.<Home>addRefreshTokenErrorHandler(new TypeToken<Home>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }

@@ -33,7 +33,7 @@ public class RoomApiClient extends BaseApiClient {
         return apiService.getRoomsObservable(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<Room>>() {
+                .compose(this.<Room>addRefreshTokenErrorHandlerArray(new TypeToken<List<Room>>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .onErrorReturn(error -> null);
@@ -46,7 +46,7 @@ public class RoomApiClient extends BaseApiClient {
         return apiService.postNewRoom(homeId, body)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Room>() {
+                .compose(this.<Room>addRefreshTokenErrorHandler(new TypeToken<Room>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .flatMap(room -> {
@@ -65,7 +65,7 @@ public class RoomApiClient extends BaseApiClient {
         return apiService.getRoomsTypes()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<RoomTypes>>() {
+                .compose(this.<RoomTypes>addRefreshTokenErrorHandlerArray(new TypeToken<List<RoomTypes>>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .flatMap(roomsTypes -> {

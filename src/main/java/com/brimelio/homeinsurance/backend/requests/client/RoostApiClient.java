@@ -35,7 +35,7 @@ public class RoostApiClient extends BaseApiClient {
         return apiService.getRoostDeviceId(body)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<RoostRegisterModel>() {
+                .compose(this.<RoostRegisterModel>addRefreshTokenErrorHandler(new TypeToken<RoostRegisterModel>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .onErrorReturn(error -> null);
@@ -52,7 +52,7 @@ public class RoostApiClient extends BaseApiClient {
         return apiService.getRoostDeviceNetworks(body)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<RoostDeviceNetworksModel>() {
+                .compose(this.<RoostDeviceNetworksModel>addRefreshTokenErrorHandler(new TypeToken<RoostDeviceNetworksModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -76,7 +76,7 @@ public class RoostApiClient extends BaseApiClient {
         return apiService.connectDeviceWithNetwork(body)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<RoostDeviceResultModel>() {
+                .compose(this.<RoostDeviceResultModel>addRefreshTokenErrorHandler(new TypeToken<RoostDeviceResultModel>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }

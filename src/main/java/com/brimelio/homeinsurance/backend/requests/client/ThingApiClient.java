@@ -52,7 +52,7 @@ public class ThingApiClient extends BaseApiClient {
         return apiService.thing(homeId, thingId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Thing>() {
+                .compose(this.<Thing>addRefreshTokenErrorHandler(new TypeToken<Thing>() {
                 }.getType()))
                 .compose(handleErrorResponse())
                 .compose(getCameraState(thingId));
@@ -119,7 +119,7 @@ public class ThingApiClient extends BaseApiClient {
         return apiService.thingsObservable(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<Thing>>() {
+                .compose(this.<Thing>addRefreshTokenErrorHandlerArray(new TypeToken<List<Thing>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -163,7 +163,7 @@ public class ThingApiClient extends BaseApiClient {
         return apiService.putThing(homeId, thingId, map)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<Thing>() {
+                .compose(this.<Thing>addRefreshTokenErrorHandler(new TypeToken<Thing>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -220,7 +220,7 @@ public class ThingApiClient extends BaseApiClient {
         return apiService.getDMSVersion(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandler(new TypeToken<DMSVersion>() {
+                .compose(this.<DMSVersion>addRefreshTokenErrorHandler(new TypeToken<DMSVersion>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }
@@ -250,7 +250,7 @@ public class ThingApiClient extends BaseApiClient {
         return apiService.getThings(homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(addRefreshTokenErrorHandlerArray(new TypeToken<List<Thing>>() {
+                .compose(this.<Thing>addRefreshTokenErrorHandlerArray(new TypeToken<List<Thing>>() {
                 }.getType()))
                 .compose(handleErrorResponse());
     }

@@ -19,10 +19,10 @@ public class LeakbotConnectToDefaultNetworkFragment extends BaseFragment {
 
     public static String TAG = "LeakbotConnectToDefaultNetworkFragment";
 
-    @BindView
+    @BindView(R.id.show_wifi_settings)
     TextView showWifiSettings;
 
-    @BindView
+    @BindView(R.id.next_button)
     TextView nextButton;
 
 

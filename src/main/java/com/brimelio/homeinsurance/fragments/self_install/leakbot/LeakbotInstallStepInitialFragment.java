@@ -21,10 +21,10 @@ public class LeakbotInstallStepInitialFragment extends BaseFragment {
 
     private FlowManagerCallback flowManagerCallback;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_initial_description_part_1_text)
     TextView descriptionPartOneText;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_initial_description_part_2)
     View descriptionPartTwo;
 
     public static LeakbotInstallStepInitialFragment newInstance(FlowManagerCallback flowManagerCallback) {

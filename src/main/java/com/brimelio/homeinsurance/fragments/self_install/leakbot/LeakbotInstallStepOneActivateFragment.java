@@ -20,7 +20,7 @@ public class LeakbotInstallStepOneActivateFragment extends BaseFragment {
 
     private FlowManagerCallback flowManagerCallback;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_one_activate_gif)
     ImageView activateGif;
 
     public static LeakbotInstallStepOneActivateFragment newInstance(FlowManagerCallback flowManagerCallback) {

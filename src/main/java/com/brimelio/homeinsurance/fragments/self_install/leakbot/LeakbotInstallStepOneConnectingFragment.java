@@ -19,7 +19,7 @@ public class LeakbotInstallStepOneConnectingFragment extends BaseFragment {
     private LeakbotConnectCallback leakbotConnectCallback;
     private FlowManagerCallback flowManagerCallback;
 
-    @BindView
+    @BindView(R.id.leakbot_step_connection_log)
     TextView hubLog;
 
     public static LeakbotInstallStepOneConnectingFragment newInstance(FlowManagerCallback flowManagerCallback,

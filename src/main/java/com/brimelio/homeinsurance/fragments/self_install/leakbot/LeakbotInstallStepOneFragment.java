@@ -24,10 +24,10 @@ public class LeakbotInstallStepOneFragment extends BaseFragment {
     private FlowManagerCallback flowManagerCallback;
     LeakbotIdSetCallback leakbotIdSetCallback;
 
-    @BindView
+    @BindView(R.id.leakbot_step_one_id)
     CustomMaterialEditText idEdit;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_one_ready_to_connect_button)
     TextView nextButton;
 
     public static LeakbotInstallStepOneFragment newInstance(FlowManagerCallback flowManagerCallback, LeakbotIdSetCallback leakbotIdSetCallback) {

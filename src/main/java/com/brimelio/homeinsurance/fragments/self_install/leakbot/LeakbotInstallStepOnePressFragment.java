@@ -18,7 +18,7 @@ public class LeakbotInstallStepOnePressFragment extends BaseFragment {
 
     public static final String TAG = LeakbotInstallStepInitialFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_one_press_gif)
     ImageView pressGif;
 
     private FlowManagerCallback flowManagerCallback;

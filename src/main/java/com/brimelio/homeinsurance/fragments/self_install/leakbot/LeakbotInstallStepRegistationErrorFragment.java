@@ -16,7 +16,7 @@ import com.aviva.connectedhome.R;
 public class LeakbotInstallStepRegistationErrorFragment extends BaseFragment {
     public static final String TAG = LeakbotInstallStepRegistationErrorFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_registration_error_description_part_1)
     TextView errorDescription;
 
     private FlowManagerErrorStepCallback flowManagerCallback;

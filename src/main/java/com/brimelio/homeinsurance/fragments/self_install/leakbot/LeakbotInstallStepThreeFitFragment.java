@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 public class LeakbotInstallStepThreeFitFragment extends BaseFragment {
     public static final String TAG = LeakbotInstallStepThreeFitFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_three_fitting_gif)
     ImageView fittingGif;
 
     private FlowManagerCallback flowManagerCallback;

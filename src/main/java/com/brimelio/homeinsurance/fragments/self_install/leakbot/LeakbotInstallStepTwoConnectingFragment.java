@@ -16,7 +16,7 @@ public class LeakbotInstallStepTwoConnectingFragment extends BaseFragment {
 
     public static final String TAG = LeakbotInstallStepInitialFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.leakbot_step_connection_log)
     TextView hubLog;
 
     private FlowManagerCallback flowManagerCallback;

@@ -39,19 +39,19 @@ public class LeakbotInstallStepTwoSetWifiFragment extends BaseFragment {
 
     public static final String TAG = LeakbotInstallStepTwoSetWifiFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_two_connect_button)
     TextView connectButton;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_two_wifi_name_input_button)
     Button wifiNameInput;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_two_wifi_name_input_edit_text)
     MaterialEditText wifiNameInputEditText;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_two_wifi_password_input)
     MaterialEditText wifiPasswordInput;
 
-    @BindView
+    @BindView(R.id.leakbot_install_step_two_show_password)
     ImageView showPassword;
 
     FlowManagerCallback flowManagerCallback;

@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.backend.models.self_install.wifi_credentials;
 
+import com.brimelio.homeinsurance.models.self_install.WifiCredentials;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

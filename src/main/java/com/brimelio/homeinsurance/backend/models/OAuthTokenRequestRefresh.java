@@ -1,0 +1,21 @@
+package com.brimelio.homeinsurance.backend.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OAuthTokenRequestRefresh extends OAuthTokenRequest {
+
+    @SerializedName("refresh_token")
+    private String refreshToken;
+
+    public OAuthTokenRequestRefresh() {
+        super("refresh_token");
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+}

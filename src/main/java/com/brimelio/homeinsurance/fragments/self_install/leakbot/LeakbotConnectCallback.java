@@ -1,0 +1,6 @@
+package com.brimelio.homeinsurance.fragments.self_install.leakbot;
+
+public interface LeakbotConnectCallback {
+
+    void connectToLeakbot();
+}

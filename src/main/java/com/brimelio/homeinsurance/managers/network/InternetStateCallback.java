@@ -1,0 +1,6 @@
+package com.brimelio.homeinsurance.managers.network;
+
+public interface InternetStateCallback {
+
+    void onStateChange(boolean isConnected);
+}

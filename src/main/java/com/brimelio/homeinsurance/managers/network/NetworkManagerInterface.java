@@ -1,0 +1,10 @@
+package com.brimelio.homeinsurance.managers.network;
+
+public interface NetworkManagerInterface {
+
+    boolean isConnectedToWifi();
+
+    boolean isConnectedToNeosNetwork();
+
+    void getInternetConnectionState(InternetStateCallback callback);
+}
