@@ -57,6 +57,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1085,7 +1086,11 @@ public class HualaiCameraStreamActivity extends BaseActivity implements Dashboar
         // screen.
         Bitmap bitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(cameraPlaybackVideoView.getCurrentPosition()));
 
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
