@@ -188,7 +188,7 @@ class Backend {
     }
 
     /** A home with its members, memberships and the categories of its active incidents. */
-    private JsonObject homeJson(JsonObject home) {
+    JsonObject homeJson(JsonObject home) {
         JsonObject json = home.deepCopy();
         JsonArray users = new JsonArray();
         JsonArray memberships = new JsonArray();
@@ -230,7 +230,7 @@ class Backend {
     }
 
     /** A thing with the name of the room it is in. */
-    private JsonObject thingJson(JsonObject thing) {
+    JsonObject thingJson(JsonObject thing) {
         JsonObject json = thing.deepCopy();
         JsonObject room = find("rooms", str(thing, "room_id"));
         if (room != null) {
@@ -310,7 +310,7 @@ class Backend {
     }
 
     /** The stored state of a thing; a thing without one gets an empty state. */
-    private JsonObject stateOf(JsonObject thing) {
+    JsonObject stateOf(JsonObject thing) {
         for (JsonObject thingState : where("thing_states", "thing_id", str(thing, "id"))) {
             return thingState;
         }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.aviva.connectedhome.R;
+import com.brimelio.homeinsurance.activities.account.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +72,16 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Signs in as the seed's user through the login screen; returns the screen that it opens. */
+    protected static Intent signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((MaterialEditText) login.findViewById(R.id.login_input_email)).setText("Alex.Morgan@example.com");
+        ((MaterialEditText) login.findViewById(R.id.login_input_password)).setText("standin-password");
+        login.findViewById(R.id.login_button).performClick();
+        waitUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The status the backend stand-in answers to a GET with the given access token. */

@@ -54,11 +54,8 @@ public class StartAndLoginTest extends AppTest {
         return login;
     }
 
-    /** Logs in through the login screen and returns the name of the screen it opens. */
     private String logIn() {
-        LoginActivity login = typeIn("Alex.Morgan@example.com", "standin-password");
-        waitUntil(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
+        return signIn().getComponent().getClassName();
     }
 
     private static String shownText(Activity activity, int id) {
