@@ -57,6 +57,13 @@ class Backend {
         router.route("POST", "/api/customer_app/homes/{home_id}/rooms", this::postRoom);
         router.route("GET", "/api/customer_app/room_types", call -> Reply.ok(list("room_types")));
         router.route("GET", "/api/customer_app/incident_responses", this::getIncidentResponses);
+        IncidentRoutes.register(router, this);
+        DeviceRoutes.register(router, this);
+        InsuranceRoutes.register(router, this);
+        DashboardRoutes.register(router, this);
+        RetailAppRoutes.register(router, this);
+        PeopleRoutes.register(router, this);
+        SettingsRoutes.register(router, this);
     }
 
     // OAuth
@@ -87,6 +94,9 @@ class Backend {
             if (user == null || !str(user, "password").equals(str(body, "password"))) {
                 return Reply.of(401, Reply.error("invalid_grant", "The user name or password is not correct."));
             }
+            if (user.has("confirmed") && !user.get("confirmed").getAsBoolean()) {
+                return Reply.of(401, Reply.error("unverified_user", "The e-mail address is not confirmed yet."));
+            }
             return Reply.ok(issue(str(user, "id"), true));
         } else if ("refresh_token".equals(grantType)) {
             Session old = refreshTokens.remove(String.valueOf(str(body, "refresh_token")));
@@ -101,7 +111,7 @@ class Backend {
         return Reply.of(400, Reply.error("unsupported_grant_type", "The grant type is not supported."));
     }
 
-    private JsonObject issue(String userId, boolean withRefreshToken) {
+    JsonObject issue(String userId, boolean withRefreshToken) {
         long lifetime = state.getAsJsonObject("oauth").get("access_token_lifetime").getAsLong();
         Session session = new Session(newToken(), withRefreshToken ? newToken() : null, userId,
                 Instant.now().getEpochSecond(), lifetime);
@@ -213,10 +223,11 @@ class Backend {
         return json;
     }
 
-    /** An incident is active until it is closed or dismissed. */
+    /** An incident is active until it is closed, dismissed, made safe or resolved. */
     static boolean isActive(JsonObject incident) {
         String incidentState = str(incident, "state");
-        return !"closed".equals(incidentState) && !"dismissed".equals(incidentState);
+        return !"closed".equals(incidentState) && !"dismissed".equals(incidentState)
+                && !"made_safe".equals(incidentState) && !"resolved".equals(incidentState);
     }
 
     // Things and their states
@@ -396,7 +407,7 @@ class Backend {
         return thing;
     }
 
-    private JsonObject userByEmail(String email) {
+    JsonObject userByEmail(String email) {
         for (JsonElement user : list("users")) {
             if (email != null && email.equalsIgnoreCase(str(user.getAsJsonObject(), "email"))) {
                 return user.getAsJsonObject();

@@ -100,13 +100,13 @@ class Router implements HttpHandler {
     }
 
     private static void send(HttpExchange exchange, Reply reply) throws IOException {
-        if (reply.body == null) {
+        if (reply.body == null && reply.data == null) {
             exchange.sendResponseHeaders(reply.status, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -156,6 +156,7 @@ class Router implements HttpHandler {
     static class Call {
         private final HttpExchange exchange;
         private final Map<String, String> params = new HashMap<>();
+        private final byte[] bytes;
         private final String body;
         Session session;
 
@@ -164,7 +165,18 @@ class Router implements HttpHandler {
             for (int i = 0; i < route.names.size(); i++) {
                 params.put(route.names.get(i), matcher.group(i + 1));
             }
-            this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.bytes = exchange.getRequestBody().readAllBytes();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+        }
+
+        /** A request header (Content-Type, Host, ...); null when it was not sent. */
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The body as sent, for bodies that are not text (multipart uploads). */
+        byte[] bytes() {
+            return bytes;
         }
 
         String param(String name) {
@@ -214,10 +226,26 @@ class Router implements HttpHandler {
     static class Reply {
         final int status;
         final String body;
+        final byte[] data;
+        final String contentType;
 
         private Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body == null ? null : body.toString();
+            this.data = null;
+            this.contentType = "application/json; charset=utf-8";
+        }
+
+        private Reply(String contentType, byte[] data) {
+            this.status = 200;
+            this.body = null;
+            this.data = data;
+            this.contentType = contentType;
+        }
+
+        /** A file's bytes, sent as they are with its content type. */
+        static Reply file(String contentType, byte[] data) {
+            return new Reply(contentType, data);
         }
 
         static Reply of(int status, JsonElement body) {

@@ -88,7 +88,7 @@ public class DeviceDetailActivity extends BaseActivity {
         return R.layout.activity_device_detail_view;
     }
 
-    @OnClick
+    @OnClick(R.id.thing_details_save_button)
     void onSaveButtonClick() {
         updateThingOnServer();
     }

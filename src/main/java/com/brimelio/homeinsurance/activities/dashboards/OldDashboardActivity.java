@@ -68,8 +68,8 @@ public class OldDashboardActivity extends BaseActivity {
 	 * badge.
 	 */
 	public static final int MENU_ACTIVITY_ITEM = 1;
-	@BindView(R.id.toolbar_underline) View toolbarUnderline;
-	@BindView(R.id.plus_button) ImageView plusButton;
+	@BindView(R.id.app_bar_underline) View toolbarUnderline;
+	@BindView(R.id.toolbar_plus) ImageView plusButton;
 
 	private Drawer menuDrawer = null;
 	private ItemSelectedCallback viewPagerItemCallback;

@@ -36,25 +36,22 @@ public class ANWBInsuranceFragment extends BaseFragment {
 
     }
 
-    /**
-     * The button ids for these handlers are set in the generated binding, not in the annotation.
-     */
-    @OnClick
+    @OnClick(R.id.anwb_incidents_faq_button)
     public void onFaqButtonClick() {
         openWebPage(faqURL);
     }
 
-    @OnClick
+    @OnClick(R.id.anwb_report_description_button)
     public void onIncidentsButtonClick() {
         openWebPage(incidentsURL);
     }
 
-    @OnClick
+    @OnClick(R.id.anwb_emergency_description_button)
     public void onEmergencyButtonClick() {
         initiateCall(emergancyNumber);
     }
 
-    @OnClick
+    @OnClick(R.id.anwb_incidents_condition_description_button)
     public void onConditionsButtonClick() {
         openWebPage(conditionsURL);
     }

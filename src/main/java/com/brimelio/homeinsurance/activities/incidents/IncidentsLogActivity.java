@@ -339,8 +339,7 @@ public class IncidentsLogActivity extends BaseActivity {
     }
 
     /**
-     * Keeps ids in first-seen order. A null id never matches, so each section without a user id
-     * adds a null entry.
+     * Keeps ids in first-seen order. Header rows and system entries have no user id and add none.
      */
     private List<String> getUniqueUserIds(IncidentsLogSectionsViewModel incidentsModel) {
         List<String> userIds = new ArrayList<>();
@@ -355,7 +354,7 @@ public class IncidentsLogActivity extends BaseActivity {
                     isUnique = false;
                 }
             }
-            if (isUnique) {
+            if (isUnique && userId != null) {
                 userIds.add(userId);
             }
         }

@@ -128,7 +128,7 @@ public class AddTrusteeActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.contact_input_hint)
     public void showHelp(){
         DialogHelper.showInfoMessage(this, getString(R.string.trustee_activity_input_notes), getString(R.string.trustee_activity_input_notes_hint));
     }

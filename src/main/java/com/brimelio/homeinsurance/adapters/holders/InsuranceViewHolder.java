@@ -27,7 +27,7 @@ public class InsuranceViewHolder extends BaseViewHolder {
     @BindView(R.id.insurance_main_view)
     public View mainView;
 
-    protected InsuranceViewHolder() {
-        super(null);
+    public InsuranceViewHolder(View view) {
+        super(view);
     }
 }

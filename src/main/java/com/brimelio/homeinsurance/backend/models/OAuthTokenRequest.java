@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.backend.models;
 
+import com.brimelio.homeinsurance.utils.enums.GrantTypeEnum;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -9,19 +10,19 @@ import com.google.gson.annotations.SerializedName;
 public class OAuthTokenRequest {
 
     @SerializedName("grant_type")
-    private String grantType;
+    private GrantTypeEnum grantType;
     @SerializedName("client_id")
     private String clientId;
     @SerializedName("client_secret")
     private String clientSecret;
 
     public OAuthTokenRequest(String clientId, String clientSecret) {
-        this("client_credentials");
+        this(GrantTypeEnum.CLIENT_CREDENTIALS);
         this.clientId = clientId;
         this.clientSecret = clientSecret;
     }
 
-    protected OAuthTokenRequest(String grantType) {
+    protected OAuthTokenRequest(GrantTypeEnum grantType) {
         this.grantType = grantType;
     }
 

@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.backend.models;
 
+import com.brimelio.homeinsurance.utils.enums.GrantTypeEnum;
 import com.google.gson.annotations.SerializedName;
 
 public class OAuthTokenRequestPassword extends OAuthTokenRequest {
@@ -10,7 +11,7 @@ public class OAuthTokenRequestPassword extends OAuthTokenRequest {
     private String password;
 
     public OAuthTokenRequestPassword() {
-        super("password");
+        super(GrantTypeEnum.PASSWORD);
     }
 
     public void setUsername(String username) {

@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.backend.models;
 
+import com.brimelio.homeinsurance.utils.enums.GrantTypeEnum;
 import com.google.gson.annotations.SerializedName;
 
 public class OAuthTokenRequestRefresh extends OAuthTokenRequest {
@@ -8,7 +9,7 @@ public class OAuthTokenRequestRefresh extends OAuthTokenRequest {
     private String refreshToken;
 
     public OAuthTokenRequestRefresh() {
-        super("refresh_token");
+        super(GrantTypeEnum.REFRESH_TOKEN);
     }
 
     public String getRefreshToken() {

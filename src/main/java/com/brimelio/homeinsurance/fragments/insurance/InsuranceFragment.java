@@ -1,11 +1,18 @@
 package com.brimelio.homeinsurance.fragments.insurance;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.BindViews;
 
+import com.brimelio.homeinsurance.activities.insurance.InsuranceDetailActivity;
+import com.brimelio.homeinsurance.adapters.InsuranceAdapter;
+import com.brimelio.homeinsurance.backend.models.insurance.policy.Insurance;
 import com.brimelio.homeinsurance.fragments.BaseFragment;
 import com.brimelio.homeinsurance.fragments.insurance.policy.PolicyFragment;
 import com.brimelio.homeinsurance.helpers.ChartsHelper;
@@ -23,16 +30,19 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Hosts the policy pager and a pie chart with six legend labels. Both are filled from one
- * insurances request made when the fragment is ready.
+ * Hosts the policy pager, a pie chart with six legend labels and the list of policies. The chart,
+ * legend and list are filled from one insurances request made when the fragment is ready.
  */
 public class InsuranceFragment extends BaseFragment {
 
     public static final String TAG = InsuranceFragment.class.getSimpleName();
+    private static final int REQUEST_POLICY = 1031;
     @BindView(R.id.insurance_view_pager)
     CustomViewPager viewPager;
     @BindView(R.id.insurance_chart)
     protected PieChart pieChartInsurance;
+    @BindView(R.id.insurance_policies_list)
+    RecyclerView policiesList;
     /**
      * Kept on the fragment instance so that a rebuilt view pager reopens on the last selected
      * page.
@@ -126,6 +136,31 @@ public class InsuranceFragment extends BaseFragment {
         }
     }
 
+    private void initPolicies(List<InsuranceViewModel> insuranceViewModels) {
+        if (policiesList != null) {
+            policiesList.setLayoutManager(new LinearLayoutManager(getContext()));
+            policiesList.setAdapter(new InsuranceAdapter(insuranceViewModels, this::openPolicy));
+        }
+    }
+
+    /**
+     * A null insurance opens an empty policy to add. A saved, changed or deleted policy reloads
+     * the chart and the list.
+     */
+    private void openPolicy(Insurance insurance) {
+        Intent intent = new Intent(getContext(), InsuranceDetailActivity.class);
+        intent.putExtra(InsuranceDetailActivity.INSURANCE_DATA, insurance);
+        startActivityForResult(intent, REQUEST_POLICY);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_POLICY && resultCode == Activity.RESULT_OK) {
+            apiRequest();
+        }
+    }
+
     private void apiRequest() {
         apiClient.getInsurances()
                 .subscribe(new Subscriber<List<InsuranceViewModel>>() {
@@ -146,6 +181,7 @@ public class InsuranceFragment extends BaseFragment {
                         this.unsubscribe();
                         if (insuranceViewModels != null) {
                             initChart(insuranceViewModels);
+                            initPolicies(insuranceViewModels);
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.fragments.insurance;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -23,6 +24,7 @@ public class InsuranceFragment_ViewBinding implements Unbinder {
     // why the fragment null-checks every one.
     target.viewPager = Utils.findOptionalViewAsType(source, R.id.insurance_view_pager, "field 'viewPager'", CustomViewPager.class);
     target.pieChartInsurance = Utils.findOptionalViewAsType(source, R.id.insurance_chart, "field 'pieChartInsurance'", PieChart.class);
+    target.policiesList = Utils.findOptionalViewAsType(source, R.id.insurance_policies_list, "field 'policiesList'", RecyclerView.class);
     // List order must match the @BindViews order, because legend index i is paired with chart data
     // index i.
     target.legendItems = Utils.listOf(
@@ -44,6 +46,7 @@ public class InsuranceFragment_ViewBinding implements Unbinder {
 
     target.viewPager = null;
     target.pieChartInsurance = null;
+    target.policiesList = null;
     target.legendItems = null;
   }
 }

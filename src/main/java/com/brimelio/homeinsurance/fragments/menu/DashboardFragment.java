@@ -65,29 +65,29 @@ import rx.android.schedulers.AndroidSchedulers;
 public class DashboardFragment extends BaseFragment implements HomeOverviewViewModel.ArmDisarmListener {
 
     public static final String TAG = "DashboardFragment";
-    @BindView(R.id.activeAlerts)
+    @BindView(R.id.active_alert_recycler_view)
     RecyclerView activeAlerts;
-    @BindView(R.id.switchProgress)
+    @BindView(R.id.switch_progress)
     ProgressBar switchProgress;
-    @BindView(R.id.statusSwitchAlarm)
+    @BindView(R.id.status_switch_alarm)
     SwitchButton statusSwitchAlarm;
-    @BindView(R.id.statusSwitchAlarmDescription)
+    @BindView(R.id.status_switch_alarm_description)
     CustomTextView statusSwitchAlarmDescription;
-    @BindView(R.id.mainScrollView)
+    @BindView(R.id.dashboard_main_scroll_view)
     NestedScrollView mainScrollView;
-    @BindView(R.id.homeAutoArmingStatusDescription)
+    @BindView(R.id.home_auto_arming_status_description)
     TextView homeAutoArmingStatusDescription;
-    @BindView(R.id.homeTurnAutoArmingOnButton)
+    @BindView(R.id.home_turn_auto_arming_on_button)
     FrameLayout homeTurnAutoArmingOnButton;
-    @BindView(R.id.homeRecyclerView)
+    @BindView(R.id.home_recycler_view)
     RecyclerView homeRecyclerView;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.dashboard_recycler_view)
     RecyclerView recyclerView;
     //Retail
-    @BindView(R.id.firstCameraMessage)
+    @BindView(R.id.add_your_first_camera_message)
     FrameLayout firstCameraMessage;
 
-    @BindView(R.id.noInternetConnection)
+    @BindView(R.id.dashboard_no_internet_connection_view)
     View noInternetConnectionView;
 
     private Thing clickedCamera;
@@ -126,6 +126,15 @@ public class DashboardFragment extends BaseFragment implements HomeOverviewViewM
         initHomeOverview();
         initCameraData();
         AdjustForRetailTennantIfNeeded();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A replaced dashboard stops its arming countdown, which would otherwise tick on.
+        if (stateManger != null) {
+            stateManger.stopArmingTimers();
+        }
     }
 
     private void initRecyclerView() {
@@ -434,6 +443,9 @@ public class DashboardFragment extends BaseFragment implements HomeOverviewViewM
                     @Override
                     public void onNext(Thing thing) {
                         adapter.updateThing(thing);
+                        if (thing == dataManager.getDataContainer().getAlarmThing()) {
+                            getSliderStateManager(statusSwitchAlarm, switchProgress, statusSwitchAlarmDescription).updateAlarmThing(thing);
+                        }
                     }
                 });
         subscriptions.add(subscription);

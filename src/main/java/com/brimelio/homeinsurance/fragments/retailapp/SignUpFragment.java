@@ -93,7 +93,7 @@ public class SignUpFragment extends BaseFragment {
         dataManager.getDataContainer().saveHomeId("");
     }
 
-    @OnClick
+    @OnClick(R.id.terms_and_conditions_text)
     public void onTermsAndConditionsClick() {
         showFragment(WebViewFragment.newInstance(" https://shop.example/pages/terms-conditions/"), WebViewFragment.TAG, true);
     }
@@ -103,7 +103,7 @@ public class SignUpFragment extends BaseFragment {
      * allCheck, which can show an error. The message is then hidden so that only the first failing
      * rule below decides what is shown.
      */
-    @OnClick
+    @OnClick(R.id.sign_up_next)
     public void onSignUpNextClick() {
         KeyboardUtil.hideKeyboard(getActivity());
         // Clears any stored access token before a new account is requested.
@@ -125,7 +125,7 @@ public class SignUpFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.retail_app_sing_up_back_button)
     public void onBackButonClick() {
         getActivity().onBackPressed();
     }

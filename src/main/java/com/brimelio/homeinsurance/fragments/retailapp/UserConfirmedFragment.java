@@ -27,7 +27,7 @@ public class UserConfirmedFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.confirmation_email_next_button)
     public void onConfirmationEmailNextButtonClick() {
         showFragment(RetailAppHomeInfoFragment.newInstance(), RetailAppHomeInfoFragment.TAG, true);
     }

@@ -28,6 +28,10 @@ public class InsuranceViewModel extends BaseViewModel {
         else return 0;
     }
 
+    public Insurance getInsurance() {
+        return insurance;
+    }
+
     public String getCategory() {
         String category = insurance.getInsurancePolicyTypeCategoryName();
         return category == null ? "" : category;

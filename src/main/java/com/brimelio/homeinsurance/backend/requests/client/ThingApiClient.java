@@ -185,8 +185,10 @@ public class ThingApiClient extends BaseApiClient {
         if (nameChanged) {
             return updateThingAndAddRoomIfNeeded(homeId, activeThing.getId(), roomName, activeThing.getName())
                     .flatMap(thing -> {
-                        if (roomChanged)
-                            cameraApiClient.updateCameraSettings(homeId, thing);
+                        if (roomChanged) {
+                            thing.setStreamSettings(activeThing.getStreamSettings());
+                            return cameraApiClient.updateCameraSettings(homeId, thing);
+                        }
                         return Observable.just(thing);
                     });
         } else {

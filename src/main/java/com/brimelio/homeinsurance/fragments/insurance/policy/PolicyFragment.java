@@ -36,7 +36,7 @@ public class PolicyFragment extends BaseFragment {
     /**
      * Used until getTenantDetails delivers, then replaced by the response.
      */
-    private TenantDetailsViewModel tenantDetailsViewModel = new TenantDetailsViewModel(getContext());
+    private TenantDetailsViewModel tenantDetailsViewModel;
 
     @Override
     protected int getLayout() {
@@ -59,6 +59,7 @@ public class PolicyFragment extends BaseFragment {
 
     @Override
     protected void onFragmentReady() {
+        tenantDetailsViewModel = new TenantDetailsViewModel(getContext());
         getTenantDetails();
         prepareViews();
     }
