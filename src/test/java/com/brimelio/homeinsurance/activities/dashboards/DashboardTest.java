@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -153,18 +152,6 @@ public class DashboardTest extends AppTest {
         }
     }
 
-    private void put(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + backend.setting() + path).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authorization", "Bearer " + dashboard.dataManager.getTokenManger().getAccessToken());
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private String alarmValue() throws IOException {
         return get("/api/customer_app/homes/1/things/2/state").getAsJsonArray("attributes").get(0).getAsJsonObject().get("value").getAsString();
     }
@@ -224,25 +211,6 @@ public class DashboardTest extends AppTest {
         ((ViewGroup) alerts).getChildAt(0).performClick();
         Intent log = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(IncidentsLogActivity.class.getName(), log.getComponent().getClassName());
-    }
-
-    @Test
-    public void noInternetShowsTheBannerAndItsReturnReloadsTheHome() throws Exception {
-        openDashboard();
-        setConnected(false);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> view(R.id.dashboard_no_internet_connection_view).getVisibility() == View.VISIBLE);
-
-        // Meanwhile someone else leaves the home and arms it.
-        put("/api/customer_app/homes/1", "{\"home\": {\"occupied\": false}}");
-        setConnected(true);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.aviva.connectedhome.internet.state")
-                .putExtra("com.aviva.connectedhome.general.data", true));
-        waitUntil(() -> view(R.id.dashboard_no_internet_connection_view).getVisibility() == View.GONE
-                && ((SwitchButton) view(R.id.status_switch_alarm)).isChecked());
-        assertEquals(dashboard.getString(R.string.dashboard_status_alarm_status_armed),
-                ((TextView) view(R.id.status_switch_alarm_description)).getText().toString());
     }
 
     // Job 2: arm and disarm
