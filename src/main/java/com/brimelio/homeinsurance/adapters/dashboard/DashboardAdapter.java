@@ -207,14 +207,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Passes the change to every room adapter whose list contains an equal thing, as judged by
-     * contains. This adapter itself calls no notify method.
+     * Passes the change to every room adapter; each one refreshes only a section that holds the
+     * thing. This adapter itself calls no notify method.
      */
     public void updateThing(final Thing thing) {
         for (int i = 0; i < thingsAdapters.size(); i++) {
-            if (thingsAdapters.get(i).getThings().contains(thing)) {
-                thingsAdapters.get(i).updateThing(thing);
-            }
+            thingsAdapters.get(i).updateThing(thing);
         }
     }
 
