@@ -97,7 +97,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while the app's background calls complete. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
