@@ -175,7 +175,7 @@ public class Automation {
     /**
      * AutoActionData.get catches its own errors, so only non-object elements are skipped here.
      */
-    private static ArrayList<AutoActionData> getAutoActionData(JSONArray jsonArray) {
+    static ArrayList<AutoActionData> getAutoActionData(JSONArray jsonArray) {
         ArrayList<AutoActionData> list = new ArrayList<>();
 
         if (jsonArray != null) {

@@ -3,7 +3,6 @@ package com.DravoMex.Obj;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * One execution log entry: which scene or automation ran, when, with what result, and the result
@@ -46,16 +45,6 @@ public class LogList {
      * are not objects are skipped.
      */
     public static ArrayList<AutoActionData> getLogActionData(JSONArray jsonArray) {
-        ArrayList<AutoActionData> list = new ArrayList<>();
-        if (jsonArray != null) {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                try {
-                    list.add(AutoActionData.get(jsonArray.getJSONObject(i)));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return list;
+        return Automation.getAutoActionData(jsonArray);
     }
 }

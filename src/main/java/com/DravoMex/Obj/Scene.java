@@ -62,16 +62,6 @@ public class Scene {
      * that are not objects are skipped.
      */
     public static ArrayList<AutoActionData> getSceneActionData(JSONArray jsonArray) {
-        ArrayList<AutoActionData> list = new ArrayList<>();
-        if (jsonArray != null) {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                try {
-                    list.add(AutoActionData.get(jsonArray.getJSONObject(i)));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return list;
+        return Automation.getAutoActionData(jsonArray);
     }
 }
