@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import standin.backend.Router.Call;
 import standin.backend.Router.Halt;
@@ -29,6 +30,8 @@ class Backend {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Session> accessTokens = new HashMap<>();
     private final Map<String, Session> refreshTokens = new HashMap<>();
+    /** The command links of the hubs online, by uuid (HubRoutes). */
+    final Map<String, Consumer<JsonObject>> hubLinks = new HashMap<>();
 
     Backend(JsonObject seed, PusherStandIn pusher) {
         this.state = seed;
@@ -64,6 +67,15 @@ class Backend {
         RetailAppRoutes.register(router, this);
         PeopleRoutes.register(router, this);
         SettingsRoutes.register(router, this);
+        GeofenceRoutes.register(router, this);
+        SelfInstallRoutes.register(router, this);
+        LeakBotRoutes.register(router, this);
+        RoostRoutes.register(router, this);
+        NotificationRoutes.register(router, this);
+        SmartCamRoutes.register(router, this);
+        HubRoutes.register(router, this);
+        CameraInstallRoutes.register(router, this);
+        NeocamRoutes.register(router, this);
     }
 
     // OAuth
@@ -299,7 +311,7 @@ class Backend {
     }
 
     /** Sets (or adds) an attribute; the summary follows when it shows that attribute. */
-    private static void setAttribute(JsonObject thingState, String id, String value) {
+    static void setAttribute(JsonObject thingState, String id, String value) {
         JsonObject attribute = null;
         for (JsonElement element : thingState.getAsJsonArray("attributes")) {
             if (id.equalsIgnoreCase(str(element.getAsJsonObject(), "id"))) {

@@ -79,10 +79,10 @@ class PusherStandIn extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket connection, ClientHandshake handshake) {
-        // The app key in the path is not checked: the app's own key is a hidden value that comes
-        // out blank here. Private channels are still guarded by the signature.
-        if (!handshake.getResourceDescriptor().startsWith("/app/")) {
-            connection.close(4001, "Unknown path");
+        // The path names the app by its key (the seed's pusher.key, which the app uses under the
+        // standins setting); any other key is an unknown app.
+        if (!handshake.getResourceDescriptor().split("\\?")[0].equals("/app/" + key)) {
+            connection.close(4001, "Application does not exist");
             return;
         }
         String socketId = random.nextInt(Integer.MAX_VALUE) + "." + random.nextInt(Integer.MAX_VALUE);

@@ -298,7 +298,7 @@ public final class Log {
 	/**
 	 * 日志文件
 	 */
-	private static void log(String tag, String str, String objects) {
+	private static synchronized void log(String tag, String str, String objects) {
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("\n");
 		stringBuffer.append(tag);

@@ -51,6 +51,13 @@ public class PropertiesTool {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // -Dstandins=127.0.0.1:<port>: the camera cloud stand-in listens on port + 5 (README).
+        if (System.getProperty("standins") != null) {
+            String[] standIns = System.getProperty("standins").split(":");
+            for (String key : addrProps.stringPropertyNames()) {
+                addrProps.setProperty(key, "https://" + standIns[0] + ":" + (Integer.parseInt(standIns[1]) + 5));
+            }
+        }
     }
     /**
      * Hands out the shared instance, so any change a caller makes is seen by every other caller.

@@ -46,6 +46,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Mixpanel's crash handler would end the whole test JVM on a background thread's crash
+        // (one left from an earlier test included); print it as the JVM itself does.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());
         // ButterKnife drops a click until a post to the main looper re-enables clicks; a post left
         // from an earlier test never runs, so clicks start enabled in each test.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -354,7 +354,7 @@ public class TUTKAVModel {
         // An unknown uid, or a map not yet created, raises NullPointerException. It is printed and
         // swallowed, so the callbacks stay unchanged.
         try {
-            tutkCollection.get(uid).setCallBack(callbackControl, callBackStudyInfo, callBackStudyVideo);
+            tutkCollection.get(uid).setCallBack(callbackControl, callBackStudyVideo, callBackStudyInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,8 +137,7 @@ public class CameraEventAdapter extends SectioningAdapter {
             @Override
             public void onOpen(int direction, boolean isStartSwipe) {
                 if (direction == 1)
-                    callback.onSwipe(cameraEventHolder.swipeLayout,
-                            cameraEventViewModel.getEvents().get(itemIndex).getId());
+                    callback.onSwipe(cameraEventHolder.swipeLayout, model.getClipId());
             }
 
             @Override

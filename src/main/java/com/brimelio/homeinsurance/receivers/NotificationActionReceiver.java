@@ -29,10 +29,11 @@ public class NotificationActionReceiver extends BaseReceiver {
 
     private void handleActionClick(final Context context, String buttonId, NotificationData notificationData) {
         if (notificationData != null) {
-            // Only Incident notifications have actions handled here; every other category is
-            // ignored.
+            // Only Incident and SMART_CAM notifications have actions handled here; every other
+            // category is ignored.
             switch (notificationData.getCategory()) {
                 case Incident:
+                case SMART_CAM:
                     handleIncidentAction(context, buttonId, notificationData);
                     break;
                 default:

@@ -33,9 +33,16 @@ public class UDPHelper {
             byte[] sendileData = message.getBytes();
             Log.i("UDDDDP8", "---> " + getBroadcastAddress(context) + " " + message + " " + context.toString());
             InetAddress broadcastAddress = getBroadcastAddress(context);
+            int port = 6367;
+            // -Dstandins=127.0.0.1:<port>: the broadcasts go to the hub stand-in on port + 6 (README).
+            if (System.getProperty("standins") != null) {
+                String[] standIns = System.getProperty("standins").split(":");
+                broadcastAddress = InetAddress.getByName(standIns[0]);
+                port = Integer.parseInt(standIns[1]) + 6;
+            }
             // If no address can be worked out, nothing is sent and no error is logged.
             if (broadcastAddress != null)
-                socket.send(new DatagramPacket(sendileData, sendileData.length, broadcastAddress, 6367));
+                socket.send(new DatagramPacket(sendileData, sendileData.length, broadcastAddress, port));
         } catch (IOException e) {
             Log.e("UDDDDP", "IOException: " + e.getMessage());
         }

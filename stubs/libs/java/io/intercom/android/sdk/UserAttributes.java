@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class UserAttributes {
 
-    private final String name;
+    final String name;
     private final Map<String, Object> customAttributes;
 
     private UserAttributes(Builder builder) {

@@ -200,7 +200,25 @@ public class CameraStreamActivity extends BaseActivity {
 
     private void startLiveStream() {
         updateStreamInfo(true);
-        playVideo(cameraStreamViewModel.getVideoUrl(), true);
+        Subscription subscription = apiClient.startCameraStream(dataManager.getDataContainer().getHomeId(),
+                cameraStreamViewModel.getCameraUUID())
+                .subscribe(new Subscriber<CameraStreamData>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        cameraStreamViewModel.updateCameraStatus(false);
+                        showStreamProblem();
+                    }
+
+                    @Override
+                    public void onNext(CameraStreamData cameraStreamData) {
+                        playVideo(cameraStreamData.getVideoUrl(), true);
+                    }
+                });
+        subscriptions.add(subscription);
     }
 
     private void startPlaybackStream(long timeMillis) {

@@ -39,7 +39,7 @@ public class DeviceChooseActivity extends BaseActivity {
     public static final String INTENT_DATA = "device.install.intent.data";
     public static final String URL_KEY = "KEY_URL";
 
-    @BindView(R.id.deviceGrid)
+    @BindView(R.id.new_device_recycler_view)
     RecyclerView deviceGrid;
 
     private boolean deviceInstallFirstRun;
@@ -140,6 +140,7 @@ public class DeviceChooseActivity extends BaseActivity {
 
     private void startRoostFloodSensorInstall() {
         Intent intent = new Intent(this, RoostDeviceInstallActivity.class);
+        intent.putExtra("roost.type", "roost.water");
         startActivity(intent);
     }
 

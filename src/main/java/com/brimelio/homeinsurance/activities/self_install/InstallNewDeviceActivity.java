@@ -59,7 +59,7 @@ public class InstallNewDeviceActivity extends BaseActivity{
         initVariables();
         updateHomeTestModeState(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        deviceInstallFirstRun = getIntent().getBooleanExtra("device_install_first_run", false);
+        deviceInstallFirstRun = getIntent().getBooleanExtra(INTENT_DATA, false);
         prepareWebView();
         prepareWebViewReload();
         loadWebApp();
@@ -95,7 +95,8 @@ public class InstallNewDeviceActivity extends BaseActivity{
     }
 
     private void initVariables() {
-        deviceUrl = KeyUtils.getDeviceInstallURL();
+        deviceUrl = getIntent().hasExtra(DeviceChooseActivity.URL_KEY)
+                ? getIntent().getStringExtra(DeviceChooseActivity.URL_KEY) : KeyUtils.getDeviceInstallURL();
     }
 
     private void onBackAction() {

@@ -405,10 +405,10 @@ public class HualaiCameraSettingsFragment extends BaseFragment implements Camera
             viewModel.toggleTimestampWatermark();
         }, Throwable::printStackTrace));
 
-        // Mirrors the published value. setChecked only makes checkedChanges emit when the state
-        // actually differs.
+        // Mirrors the camera's state once it answers. setChecked only makes checkedChanges emit
+        // when the state actually differs.
         compositeDisposable.add(viewModel.getTimestampWatermarkSubject().subscribe( value -> {
-            timestampSwitch.setChecked(value);
+            timestampSwitch.setChecked(viewModel.getTimestampWatermarkEnabled());
                 }, Throwable::printStackTrace
         ));
     }

@@ -24,7 +24,7 @@ public class RoostDeviceInstallStepOneFragment extends BaseFragment {
     TextView clickNextText;
     @BindView(R.id.next_button)
     TextView nextButton;
-    @BindView(com.DravoMex.R.id.image)
+    @BindView(R.id.image)
     ImageView image;
 
     public static RoostDeviceInstallStepOneFragment newInstance() {

@@ -20,7 +20,7 @@ public class RoostDeviceInstallStepOneFragment_ViewBinding implements Unbinder {
     target.ledInfoText = Utils.findRequiredViewAsType(source, R.id.roost_first_step_led_text, "field 'ledInfoText'", TextView.class);
     target.clickNextText = Utils.findRequiredViewAsType(source, R.id.roost_first_step_click_next_text, "field 'clickNextText'", TextView.class);
     target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextButton'", TextView.class);
-    target.image = Utils.findRequiredViewAsType(source, com.DravoMex.R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class StepSetWifiFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.hub_step3_wifi_show_password)
     void onShowPasswordClick() {
         // A null transformation means the password is visible. Each tap swaps both the masking and
         // the icon.

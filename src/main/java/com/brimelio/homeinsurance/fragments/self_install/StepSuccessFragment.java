@@ -31,7 +31,7 @@ public class StepSuccessFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.hub_introduction_next_button)
     void onNextClick() {
         if (changeWifiOnly) {
             getActivity().finish();

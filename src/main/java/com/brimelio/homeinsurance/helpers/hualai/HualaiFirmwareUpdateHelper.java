@@ -37,8 +37,8 @@ public class HualaiFirmwareUpdateHelper implements FirmwareUpdateHandlerCallback
     }
 
     /**
-     * Removes every queued message, including a pending 9000. Later calls on the helper that use
-     * the handler will then get null.
+     * Removes every queued message, including a pending 9000, and drops the handler; a later
+     * startUpdate makes a new one.
      */
     public void stopFirmwareUpdateHandlers() {
         if (firmwareUpdateHandler != null) {
@@ -83,6 +83,10 @@ public class HualaiFirmwareUpdateHelper implements FirmwareUpdateHandlerCallback
             return;
         }
         ConnectControl.instance(cameraMac).func_update(latestFirmwareFileInfo, latestFirmwareUrl);
+        if (firmwareUpdateHandler == null) {
+            firmwareUpdateHandler = new FirmwareUpdateHandler(this);
+        }
+        timePassedForFirmwareUpdate = 0;
         firmwareUpdateHandler.sendEmptyMessageDelayed(9000, CHECK_FIRMWARE_UPDATE_STATUS_DELAY);
     }
 

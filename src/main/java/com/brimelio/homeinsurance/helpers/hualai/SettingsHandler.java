@@ -52,7 +52,7 @@ public class SettingsHandler extends ControlHandler {
                     settingsHandlerCallbackWeakReference.get().onVideoParamChangeResult();
                 }
                 break;
-            case 10012: // date stamp
+            case 10011: // date stamp
                 if (settingsHandlerCallbackWeakReference.get() != null) {
                     settingsHandlerCallbackWeakReference.get().onTimestampWatermarkToggleResult();
                 }

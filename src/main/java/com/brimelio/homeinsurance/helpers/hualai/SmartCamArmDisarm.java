@@ -145,6 +145,7 @@ public class SmartCamArmDisarm implements SmartCamArmDisarmHandlerCallback {
         if (!connectControl.isConnectSuccess) {
             connectControl.init(cameraInfo, "start page");
             connectControl.setUIHandler(smartCamArmDisarmHandler);
+            connectControl.startConnectCamera();
         }
         else {
             connectControl.setUIHandler(smartCamArmDisarmHandler);

@@ -133,7 +133,7 @@ public class NotificationsManager {
             notificationData.setActions(new NotificationActionData[]{dismissAction});
         }
         if (category == NotificationCategory.SMART_CAM) {
-            NotificationActionData confirmAction = new NotificationActionData("confirm", context.getString(com.aviva.connectedhome.R.string.notification_incident_action_dismiss));
+            NotificationActionData confirmAction = new NotificationActionData("confirm", context.getString(com.aviva.connectedhome.R.string.notification_incident_action_confirm));
             notificationData.setActions(new NotificationActionData[]{confirmAction});
         }
 

@@ -314,7 +314,10 @@ public class HubSelfInstallManager {
         Log.i("UDDDDP8", " Register socket ");
         try {
             // Binds port 6367 on the wildcard address so broadcasts on any interface are received.
-            socket = new DatagramSocket(6367, InetAddress.getByName("0.0.0.0"));
+            // -Dstandins=127.0.0.1:<port>: the hub stand-in answers to port + 7 instead (README).
+            String[] standIns = System.getProperty("standins") == null ? null : System.getProperty("standins").split(":");
+            socket = standIns == null ? new DatagramSocket(6367, InetAddress.getByName("0.0.0.0"))
+                    : new DatagramSocket(Integer.parseInt(standIns[1]) + 7, InetAddress.getByName(standIns[0]));
             socket.setBroadcast(true);
             while (true) {
                 // Uses a fresh buffer each time. Longer datagrams are cut to 15000 bytes.

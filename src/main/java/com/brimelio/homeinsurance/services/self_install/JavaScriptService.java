@@ -13,9 +13,10 @@ import com.brimelio.homeinsurance.managers.device_install.JavaScriptExposedUser;
  */
 public class JavaScriptService {
 
-    private static final String USER_INTERFACE_NAME = "AndroidUser";
-    private static final String EVENTS_INTERFACE_NAME = "AndroidEvents";
-    private static final String NETWORK_INTERFACE_NAME = "AndroidNetwork";
+    // The page reaches each object under the name of its class.
+    private static final String USER_INTERFACE_NAME = "JavaScriptExposedUser";
+    private static final String EVENTS_INTERFACE_NAME = "JavaScriptEvents";
+    private static final String NETWORK_INTERFACE_NAME = "JavaScriptExposedNetwork";
 
     private WebView webView;
 
@@ -23,7 +24,6 @@ public class JavaScriptService {
     public JavaScriptService(WebView webView) {
         this.webView = webView;
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.getSettings().setDomStorageEnabled(true);
     }
 
     @SuppressLint("JavascriptInterface")

@@ -39,6 +39,13 @@ public class InternetConnectionUtils extends AsyncTask<String, Void, Boolean>
         Runtime runtime = Runtime.getRuntime();
         try
         {
+            // -Dstandins=127.0.0.1:<port>: the internet is the backend stand-in there (README).
+            if (System.getProperty("standins") != null)
+            {
+                String[] standIns = System.getProperty("standins").split(":");
+                new java.net.Socket(standIns[0], Integer.parseInt(standIns[1])).close();
+                return true;
+            }
             Process ipProcess = runtime.exec("/system/bin/ping -c 1 google.com");
             int exitValue = ipProcess.waitFor();
             return (exitValue==0);

@@ -87,6 +87,9 @@ public class KeyUtils {
     }
 
     public static String getPusherKey() {
+        // -Dstandins: the Pusher stand-in's own app key (the seed's pusher.key; keep them equal).
+        if (System.getProperty("standins") != null)
+            return "standin-key";
         if (BuildConfig.FLAVOR.toLowerCase().contains("staging"))
             return EncryptionUtils.decryptValue("");
         else

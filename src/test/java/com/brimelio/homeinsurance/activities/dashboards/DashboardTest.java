@@ -182,8 +182,9 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, view(R.id.dashboard_no_internet_connection_view).getVisibility());
 
         CamerasScrollViewForOnePageDashboard cameras = view(R.id.devices_camera_scrollview);
-        View camera = cameras.findViewById(R.id.main_view);
-        assertEquals(View.GONE, cameras.findViewById(R.id.list_camera_disconnected_camera_info).getVisibility());
+        // The older camera's row; the smart camera's row comes first.
+        View camera = ((ViewGroup) ((ViewGroup) cameras.getChildAt(0)).getChildAt(1)).findViewById(R.id.main_view);
+        assertEquals(View.GONE, camera.findViewById(R.id.list_camera_disconnected_camera_info).getVisibility());
         // The subscription ad row is for the retail variant only.
         assertNull(cameras.findViewById(R.id.swipe_layout));
         camera.performClick();

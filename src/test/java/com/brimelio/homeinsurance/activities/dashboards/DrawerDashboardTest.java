@@ -420,8 +420,11 @@ public class DrawerDashboardTest extends AppTest {
 
     @Test
     public void homeWithoutCamerasShowsTheHint() throws Exception {
-        // The seed's fifth thing is its only camera.
-        OldDashboardActivity dashboard = openDashboard(seed -> seed.getAsJsonArray("things").remove(4));
+        // The seed's fifth and seventh things are its cameras.
+        OldDashboardActivity dashboard = openDashboard(seed -> {
+            seed.getAsJsonArray("things").remove(6);
+            seed.getAsJsonArray("things").remove(4);
+        });
         View cameras = tab(dashboard, 1);
         assertEquals(View.VISIBLE, cameras.findViewById(R.id.cameras_no_camera_info).getVisibility());
         assertEquals(View.GONE, cameras.findViewById(R.id.camera_scrollview).getVisibility());

@@ -113,9 +113,15 @@ public class IncidentLogTest extends AppTest {
 
     /** Taps the respond button and picks the response with the given label. */
     private static void respond(IncidentsLogActivity screen, String label) {
+        respond(screen, label, () -> {});
+    }
+
+    /** Opens the responses, lets meanwhile happen while they show, then picks the label. */
+    private static void respond(IncidentsLogActivity screen, String label, Runnable meanwhile) {
         screen.findViewById(R.id.insurance_log_respond_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        meanwhile.run();
         int position = dialog.getItems().indexOf(label);
         dialog.getRecyclerView().getChildAt(position).performClick();
     }
@@ -146,8 +152,8 @@ public class IncidentLogTest extends AppTest {
         assertEquals("tel:999", call.getDataString());
 
         waitUntil(() -> sent(screen, "/api/homes/1/incidents/3/log_entries").contains("Alex Morgan confirmed the incident"));
-        // The stand-in publishes the entry on the home's channel; the Pusher client hands its
-        // incident id on (PusherReceiver cannot connect here: the hidden Pusher key is blank).
+        // The stand-in publishes the entry on the home's channel; hand its incident id on as the
+        // Pusher client does, in case the channel was not joined yet.
         screen.pusherReceiver.getIncidentLogEntryObservable().onNext("3");
         waitUntil(() -> log(screen).contains("Hallway:Alex Morgan confirmed the incident"));
         assertEquals("Alex Morgan", log(screen).get(1));
@@ -192,9 +198,14 @@ public class IncidentLogTest extends AppTest {
     public void aResponseTheBackendRefusesLeavesTheLogOpen() throws Exception {
         seedActiveIncident(seed -> {});
         IncidentsLogActivity screen = openFromTheFeed();
-        // Dismissed meanwhile from another phone: the incident takes no more responses.
-        assertEquals("204", request("POST", "/api/homes/1/incidents/3/dismiss", screen).trim());
-        respond(screen, "I'm dealing with it");
+        // Dismissed from another phone while the responses show: the incident takes no more.
+        respond(screen, "I'm dealing with it", () -> {
+            try {
+                assertEquals("204", request("POST", "/api/homes/1/incidents/3/dismiss", screen).trim());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         long answered = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > answered);
         assertFalse(sent(screen, "/api/homes/1/incidents/3/log_entries").contains("acknowledged"));

@@ -21,6 +21,7 @@ import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallS
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepOneFragment;
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepOnePressFragment;
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepRegistationErrorFragment;
+import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepRegistationErrorFragment.LeakbotRegistrationErrorType;
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepThreeFitFragment;
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepThreeInitialFragment;
 import com.brimelio.homeinsurance.fragments.self_install.leakbot.LeakbotInstallStepTwoConnectingFragment;
@@ -35,8 +36,12 @@ import com.brimelio.homeinsurance.models.self_install.Leakbot.LeakbotNetworksDat
 import com.brimelio.homeinsurance.models.self_install.Leakbot.LeakbotOnConnectResponseModel;
 import com.aviva.connectedhome.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -136,15 +141,13 @@ public class LeakBotInstallActivity extends BaseActivity {
         items.add(new InstallFlowItem(LeakbotInstallStepInitialFragment.newInstance(flowManagerCallback),
                 LeakbotInstallStepInitialFragment.TAG));
         if (!isReconnect) {
+            items.add(new InstallFlowItem(LeakbotInstallStepOneFragment.newInstance(flowManagerCallback, leakbotIdSetCallback),
+                    LeakbotInstallStepOneFragment.TAG));
             items.add(new InstallFlowItem(LeakbotInstallStepOneActivateFragment.newInstance(flowManagerCallback),
                     LeakbotInstallStepOneActivateFragment.TAG));
         }
         items.add(new InstallFlowItem(LeakbotInstallStepOnePressFragment.newInstance(flowManagerCallback),
                 LeakbotInstallStepOnePressFragment.TAG));
-        if (!isReconnect) {
-            items.add(new InstallFlowItem(LeakbotInstallStepOneFragment.newInstance(flowManagerCallback, leakbotIdSetCallback),
-                    LeakbotInstallStepOneFragment.TAG));
-        }
         items.add(new InstallFlowItem(LeakbotConnectToSSIDFragment.newInstance(() -> flowFragmentManger.nextFragment()),
                 LeakbotConnectToSSIDFragment.TAG));
         items.add(new InstallFlowItem(LeakbotInstallStepOneConnectingFragment.newInstance(flowManagerCallback, leakbotConnectCallback),
@@ -238,7 +241,7 @@ public class LeakBotInstallActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        showRegistrationError();
+                        showRegistrationError(e);
                     }
 
                     @Override
@@ -262,14 +265,26 @@ public class LeakBotInstallActivity extends BaseActivity {
     }
 
     /**
+     * The backend refuses with {"error", "error_description"}; the error names the type, and the
+     * description is shown for an invalid phone number. Anything else is a generic error.
      * Trying again goes back to the home network step, whose Next registers the LeakBot again.
      */
-    private void showRegistrationError() {
-        replaceFragment(LeakbotInstallStepRegistationErrorFragment.newInstance(new FlowManagerErrorStepCallback() {
+    private void showRegistrationError(Throwable e) {
+        LeakbotInstallStepRegistationErrorFragment fragment = LeakbotInstallStepRegistationErrorFragment.newInstance(new FlowManagerErrorStepCallback() {
             @Override
             public void proceed() {
                 flowFragmentManger.nextPageByTag(LeakbotConnectToDefaultNetworkFragment.TAG);
             }
-        }), LeakbotInstallStepRegistationErrorFragment.TAG, false);
+        });
+        LeakbotRegistrationErrorType errorType = LeakbotRegistrationErrorType.GENERIC;
+        String description = null;
+        try {
+            JSONObject body = new JSONObject(String.valueOf(e.getMessage()));
+            description = body.optString("error_description", null);
+            errorType = LeakbotRegistrationErrorType.valueOf(body.optString("error").toUpperCase(Locale.ROOT));
+        } catch (JSONException | IllegalArgumentException ignored) {
+        }
+        fragment.setErrorType(errorType, description);
+        replaceFragment(fragment, LeakbotInstallStepRegistationErrorFragment.TAG, false);
     }
 }

@@ -189,6 +189,7 @@ public class GeoFenceDetailsActivity extends GeoFenceActivity {
             return;
         }
 
+        enableGeofenceSwitches();
         geoFenceSwitch.setChecked(dataManager.getGeoFenceData().isGeoFenceAllowed());
         geoFenceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Acts only when the switch differs from the stored flag, so a programmatic setChecked
@@ -306,6 +307,7 @@ public class GeoFenceDetailsActivity extends GeoFenceActivity {
     }
 
     private void initBatterySection() {
+        updateBatteryView();
         batterySection.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

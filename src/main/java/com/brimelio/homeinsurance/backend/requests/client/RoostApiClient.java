@@ -25,9 +25,6 @@ public class RoostApiClient extends BaseApiClient {
         super(context, dataManager, apiService, schedulersProvider);
     }
 
-    /**
-     * Any failure emits null instead of an error, so callers must check the result for null.
-     */
     public Observable<RoostRegisterModel> getRoostDeviceId(String thingType, String id) {
         HashMap<String, String> body = new HashMap<>();
         body.put("thing_type", thingType);
@@ -37,8 +34,7 @@ public class RoostApiClient extends BaseApiClient {
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
                 .compose(this.<RoostRegisterModel>addRefreshTokenErrorHandler(new TypeToken<RoostRegisterModel>() {
                 }.getType()))
-                .compose(handleErrorResponse())
-                .onErrorReturn(error -> null);
+                .compose(handleErrorResponse());
     }
 
 

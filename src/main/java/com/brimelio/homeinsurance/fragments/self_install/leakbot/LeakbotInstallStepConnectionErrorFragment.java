@@ -36,7 +36,7 @@ public class LeakbotInstallStepConnectionErrorFragment extends BaseFragment {
     protected void onFragmentReady() {
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_connection_error_fit_button)
     void onNextClick() {
         // Needs the callback from newInstance. A null callback throws here when the button is
         // tapped.

@@ -34,7 +34,7 @@ public class LeakbotInstallStepFinalFragment extends BaseFragment {
     protected void onFragmentReady() {
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_final_button)
     void onNextClick() {
         // getActivity() is null once the fragment is detached, and the tap is then ignored. The
         // cast requires the host to be a BaseActivity.

@@ -58,7 +58,7 @@ public class LeakbotInstallStepInitialFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_initial_button)
     void onNextClick() {
         flowManagerCallback.onNextClick();
     }

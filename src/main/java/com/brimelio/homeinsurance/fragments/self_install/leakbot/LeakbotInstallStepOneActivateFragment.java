@@ -50,7 +50,7 @@ public class LeakbotInstallStepOneActivateFragment extends BaseFragment {
                 .into(imageViewTarget);
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_one_ready_to_connect_button)
     void onNextClick() {
         // Needs the callback from newInstance. A null callback throws on tap.
         flowManagerCallback.onNextClick();

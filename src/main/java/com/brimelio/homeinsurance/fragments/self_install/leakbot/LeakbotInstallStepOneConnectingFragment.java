@@ -14,7 +14,7 @@ import com.aviva.connectedhome.R;
  */
 public class LeakbotInstallStepOneConnectingFragment extends BaseFragment {
 
-    public static final String TAG = LeakbotInstallStepInitialFragment.class.getSimpleName();
+    public static final String TAG = LeakbotInstallStepOneConnectingFragment.class.getSimpleName();
 
     private LeakbotConnectCallback leakbotConnectCallback;
     private FlowManagerCallback flowManagerCallback;

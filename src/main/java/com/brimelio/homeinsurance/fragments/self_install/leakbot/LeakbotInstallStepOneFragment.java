@@ -49,7 +49,7 @@ public class LeakbotInstallStepOneFragment extends BaseFragment {
         setupListeners();
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_one_ready_to_connect_button)
     void onNextClick() {
         // The ID is handed over before onNextClick, so the flow already has it when it moves on.
         leakbotIdSetCallback.setLeakbotId(idEdit.getText().toString());

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
  */
 public class LeakbotInstallStepOnePressFragment extends BaseFragment {
 
-    public static final String TAG = LeakbotInstallStepInitialFragment.class.getSimpleName();
+    public static final String TAG = LeakbotInstallStepOnePressFragment.class.getSimpleName();
 
     @BindView(R.id.leakbot_install_step_one_press_gif)
     ImageView pressGif;
@@ -52,7 +52,7 @@ public class LeakbotInstallStepOnePressFragment extends BaseFragment {
                 .into(gifTarget);
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_one_ready_to_connect_button)
     void onNextClick() {
         flowManagerCallback.onNextClick();
     }

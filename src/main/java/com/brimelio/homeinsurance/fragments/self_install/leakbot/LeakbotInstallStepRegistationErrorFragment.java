@@ -91,7 +91,7 @@ public class LeakbotInstallStepRegistationErrorFragment extends BaseFragment {
         this.errorMessage = errorMessage;
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_registration_error_fit_button)
     void onNextClick() {
         flowManagerCallback.proceed();
     }

@@ -50,7 +50,7 @@ public class LeakbotInstallStepThreeFitFragment extends BaseFragment {
                 .into(gifTarget);
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_three_fitting_button)
     void onNextClick() {
         flowManagerCallback.onNextClick();
     }

@@ -33,7 +33,7 @@ public class LeakbotInstallStepThreeInitialFragment extends BaseFragment {
     protected void onFragmentReady() {
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_three_fit_button)
     void onNextClick(){
         flowManagerCallback.onNextClick();
     }

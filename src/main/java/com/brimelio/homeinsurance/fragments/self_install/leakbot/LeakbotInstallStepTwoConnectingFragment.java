@@ -14,7 +14,7 @@ import com.aviva.connectedhome.R;
  */
 public class LeakbotInstallStepTwoConnectingFragment extends BaseFragment {
 
-    public static final String TAG = LeakbotInstallStepInitialFragment.class.getSimpleName();
+    public static final String TAG = LeakbotInstallStepTwoConnectingFragment.class.getSimpleName();
 
     @BindView(R.id.leakbot_step_connection_log)
     TextView hubLog;

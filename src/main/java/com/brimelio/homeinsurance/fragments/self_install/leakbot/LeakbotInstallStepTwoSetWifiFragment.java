@@ -172,7 +172,7 @@ public class LeakbotInstallStepTwoSetWifiFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.leakbot_install_step_two_connect_button)
     public void onConnectClick() {
         // Both fields must be non-blank after trimming; otherwise a toast is shown and nothing is
         // sent.
