@@ -3,6 +3,12 @@ package com.brimelio.homeinsurance;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
 
 import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.activities.account.LoginActivity;
@@ -143,5 +149,53 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Adds an open intrusion incident (id 3, on thing 3, started now) to a seed. */
+    protected static void addActiveIncident(JsonObject seed) {
+        JsonObject incident = new JsonObject();
+        incident.addProperty("id", 3);
+        incident.addProperty("home_id", 1);
+        incident.addProperty("category", "intrusion");
+        incident.addProperty("human_category", "Intrusion");
+        incident.addProperty("state", "open");
+        incident.addProperty("human_state", "Open");
+        incident.addProperty("created_at", Instant.now().toString());
+        incident.addProperty("updated_at", Instant.now().toString());
+        incident.addProperty("triggering_thing_id", 3);
+        seed.getAsJsonArray("incidents").add(incident);
+    }
+
+    /** The texts of the shown text views under a view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Adds the non-empty texts of the shown text views under a view to texts, in order. */
+    protected static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
     }
 }

@@ -105,19 +105,7 @@ public class PusherReceiverTest extends AppTest {
 
     @Test
     public void anotherMembersAnswerClearsTheAlertAndReachesTheIncidentLog() throws Exception {
-        restartBackend(seed -> {
-            JsonObject incident = new JsonObject();
-            incident.addProperty("id", 3);
-            incident.addProperty("home_id", 1);
-            incident.addProperty("category", "intrusion");
-            incident.addProperty("human_category", "Intrusion");
-            incident.addProperty("state", "open");
-            incident.addProperty("human_state", "Open");
-            incident.addProperty("created_at", Instant.now().toString());
-            incident.addProperty("updated_at", Instant.now().toString());
-            incident.addProperty("triggering_thing_id", 3);
-            seed.getAsJsonArray("incidents").add(incident);
-        });
+        restartBackend(AppTest::addActiveIncident);
         DashboardActivity dashboard = openDashboard();
         TextView badge = ((TabBar) dashboard.findViewById(R.id.dashboard_tab_bar)).getChildAt(1).findViewById(R.id.tab_bar_item_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -79,19 +79,7 @@ public class PushNotificationTest extends AppTest {
     }
 
     private void seedActiveIncident() throws Exception {
-        restartBackend(seed -> {
-            JsonObject incident = new JsonObject();
-            incident.addProperty("id", 3);
-            incident.addProperty("home_id", 1);
-            incident.addProperty("category", "intrusion");
-            incident.addProperty("human_category", "Intrusion");
-            incident.addProperty("state", "open");
-            incident.addProperty("human_state", "Open");
-            incident.addProperty("created_at", Instant.now().toString());
-            incident.addProperty("updated_at", Instant.now().toString());
-            incident.addProperty("triggering_thing_id", 3);
-            seed.getAsJsonArray("incidents").add(incident);
-        });
+        restartBackend(AppTest::addActiveIncident);
     }
 
     /** Signs in; the app then holds a token for the backend. */

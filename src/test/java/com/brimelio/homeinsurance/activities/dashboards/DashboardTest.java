@@ -70,23 +70,6 @@ public class DashboardTest extends AppTest {
         return dashboard.findViewById(id);
     }
 
-    /** The texts of the shown text views under a view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** The message of the latest MaterialDialog shown. */
     private static String dialogContent() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,20 +110,6 @@ public class DashboardTest extends AppTest {
             }
         }
         throw new AssertionError("no alarm state in the seed");
-    }
-
-    private static void addActiveIncident(JsonObject seed) {
-        JsonObject incident = new JsonObject();
-        incident.addProperty("id", 3);
-        incident.addProperty("home_id", 1);
-        incident.addProperty("category", "intrusion");
-        incident.addProperty("human_category", "Intrusion");
-        incident.addProperty("state", "open");
-        incident.addProperty("human_state", "Open");
-        incident.addProperty("created_at", Instant.now().toString());
-        incident.addProperty("updated_at", Instant.now().toString());
-        incident.addProperty("triggering_thing_id", 3);
-        seed.getAsJsonArray("incidents").add(incident);
     }
 
     /** What the backend stand-in now holds at a path, read with the app's own access token. */

@@ -108,23 +108,6 @@ public abstract class SmartCamAppTest extends AppTest {
         return views;
     }
 
-    /** The texts of the shown text views under a view. */
-    protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** Waits until the clip list shows this many clips. */
     protected void waitForClips(int count) {
         waitFrames(() -> views(view(R.id.camera_stream_events_list), R.id.event_item).size() == count);

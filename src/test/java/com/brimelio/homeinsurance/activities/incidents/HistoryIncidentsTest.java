@@ -39,21 +39,6 @@ public class HistoryIncidentsTest extends AppTest {
             + " \"state\": \"triggered\", \"human_state\": \"Triggered\", \"created_at\": \"2024-05-02T22:01:00Z\","
             + " \"updated_at\": \"2024-05-02T22:01:00Z\", \"triggering_thing_id\": 3}";
 
-    private static List<String> texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-        return texts;
-    }
-
     /** The rows of the list from top to bottom, each as its texts. */
     private static List<List<String>> rows(HistoryIncidentsActivity history) {
         RecyclerView list = history.findViewById(R.id.incidents_Fragment_recycler_view);

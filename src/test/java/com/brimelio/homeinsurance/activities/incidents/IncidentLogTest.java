@@ -71,21 +71,6 @@ public class IncidentLogTest extends AppTest {
         }
     }
 
-    private static List<String> texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-        return texts;
-    }
-
     private static List<String> log(IncidentsLogActivity screen) {
         return texts(screen.findViewById(R.id.insurance_log_recycler_view), new ArrayList<>());
     }

@@ -58,7 +58,7 @@ public abstract class PeopleAppTest extends AppTest {
         List<String> texts = new ArrayList<>();
         RecyclerView list = dashboard.get().findViewById(R.id.people_fragment_recycler_view);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            texts(list.getChildAt(i), texts);
+            texts.addAll(texts(list.getChildAt(i)));
         }
         return texts;
     }
@@ -196,19 +196,5 @@ public abstract class PeopleAppTest extends AppTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

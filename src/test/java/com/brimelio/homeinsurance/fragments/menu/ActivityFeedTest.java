@@ -52,21 +52,6 @@ public class ActivityFeedTest extends AppTest {
         return dashboard;
     }
 
-    private static List<String> texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-        return texts;
-    }
-
     /** The texts of the feed's rows from top to bottom. */
     private static List<String> feed(DashboardActivity dashboard) {
         RecyclerView feed = dashboard.findViewById(R.id.eventHistory_Fragment_recycler_view);
