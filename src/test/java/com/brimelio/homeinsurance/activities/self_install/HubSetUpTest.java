@@ -147,8 +147,7 @@ public class HubSetUpTest extends HubAppTest {
         phoneOn(HOME_WIFI);
         HubSetUpActivity setUp = toWifiStep();
         sendCredentials(setUp, "elm-road-2024");
-        waitFor(() -> !shownText(setUp, R.id.hub_step2_log).equals(setUp.getString(R.string.hub_set_up_step2_status_registering)));
-        assertEquals(setUp.getString(R.string.hub_set_up_error_register_api_problem_with_register), shownText(setUp, R.id.hub_step2_log));
+        waitFor(() -> setUp.getString(R.string.hub_set_up_error_register_api_problem_with_register).equals(shownText(setUp, R.id.hub_step2_log)));
         assertEquals(setUp.getString(R.string.hub_set_up_failed_connection), setUp.getSupportActionBar().getTitle().toString());
         assertTrue(shownText(setUp, R.id.hub_step2_try_again_button).length() > 0);
     }
