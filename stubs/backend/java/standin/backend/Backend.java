@@ -292,7 +292,27 @@ class Backend {
         JsonObject event = new JsonObject();
         event.addProperty("state", thingState.toString());
         publish(home, "thing-state", event);
+        if (body.getAsJsonObject("state").has("armed") && "Home alarm".equals(str(thing, "generic_type"))) {
+            recordEvent(home, thing, body.getAsJsonObject("state").get("armed").getAsBoolean() ? "Alarm armed" : "Alarm disarmed");
+        }
         return Reply.ok(thingState);
+    }
+
+    /** Adds an activity-feed event about the thing and sends its id as an "event" event. */
+    private void recordEvent(JsonObject home, JsonObject thing, String human) {
+        JsonObject event = new JsonObject();
+        event.add("home_id", home.get("id"));
+        event.addProperty("human", human);
+        event.addProperty("status", "ok");
+        JsonObject room = find("rooms", str(thing, "room_id"));
+        event.addProperty("location", room == null ? null : str(room, "name"));
+        event.addProperty("recorded", now());
+        JsonObject metadata = new JsonObject();
+        metadata.add("thing_id", thing.get("id"));
+        event.add("metadata", metadata);
+        JsonObject data = new JsonObject();
+        data.add("id", add("events", event).get("id"));
+        publish(home, "event", data);
     }
 
     private void apply(JsonObject thing, JsonObject thingState, String key, JsonElement value) {

@@ -27,6 +27,7 @@ class IncidentRoutes {
     static void register(Router router, Backend b) {
         IncidentRoutes routes = new IncidentRoutes(b);
         router.route("GET", "/api/homes/{home_id}/events", routes::getEvents);
+        router.route("GET", "/api/homes/{home_id}/events/{id}", routes::getEvent);
         router.route("GET", "/api/homes/{home_id}/incidents", routes::getIncidents);
         router.route("GET", "/api/homes/{home_id}/incidents/{id}/log_entries", routes::getLogEntries);
         router.route("POST", "/api/homes/{home_id}/incidents/{id}/{action}", routes::postResponse);
@@ -53,6 +54,15 @@ class IncidentRoutes {
             page.add(event);
         }
         return Reply.ok(page);
+    }
+
+    /** One of the home's events. */
+    private Reply getEvent(Call call) {
+        JsonObject event = b.find("events", call.param("id"));
+        if (event == null || !str(event, "home_id").equals(str(b.home(call), "id"))) {
+            return Reply.notFound();
+        }
+        return Reply.ok(event);
     }
 
     /** The home's incidents, newest first; "active" true or false keeps only the active or the past ones. */

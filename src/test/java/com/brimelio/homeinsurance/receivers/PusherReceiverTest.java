@@ -1,6 +1,7 @@
 package com.brimelio.homeinsurance.receivers;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aviva.connectedhome.R;
@@ -115,5 +116,18 @@ public class PusherReceiverTest extends AppTest {
         assertEquals(204, send("POST", "/api/homes/1/incidents/3/dismiss", new JsonObject(), samsAccessToken()).getResponseCode());
         waitUntil(() -> badge.getVisibility() == View.GONE);
         assertEquals(Collections.singletonList("3"), logEntries);
+    }
+
+    @Test
+    public void anAlarmArmedElsewhereShowsAsAnEventOnTheOpenActivityFeed() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        ((ViewGroup) dashboard.findViewById(R.id.dashboard_tab_bar)).getChildAt(1).performClick();
+        waitUntil(() -> texts(dashboard.findViewById(R.id.eventHistory_Fragment_recycler_view)).contains("Motion detected"));
+        JsonObject state = new JsonObject();
+        state.addProperty("armed", true);
+        JsonObject body = new JsonObject();
+        body.add("state", state);
+        assertEquals(200, send("PUT", "/api/customer_app/homes/1/things/2/state", body, samsAccessToken()).getResponseCode());
+        waitUntil(() -> texts(dashboard.findViewById(R.id.eventHistory_Fragment_recycler_view)).contains("Alarm armed"));
     }
 }

@@ -279,7 +279,7 @@ public class DeviceDetailTest extends AppTest {
         elsewhere.setRequestProperty("Authorization", "Bearer " + detail.dataManager.getTokenManger().getAccessToken());
         assertEquals(204, elsewhere.getResponseCode());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitUntil(() -> detail.getString(R.string.general_error_message).equals(dialog().getContentView().getText().toString()));
+        waitUntil(() -> dialog() != null && detail.getString(R.string.general_error_message).equals(dialog().getContentView().getText().toString()));
         assertFalse(detail.isFinishing());
     }
 

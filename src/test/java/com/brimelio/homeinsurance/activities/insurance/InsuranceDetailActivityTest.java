@@ -98,7 +98,12 @@ public class InsuranceDetailActivityTest extends AppTest {
         try {
             java.lang.reflect.Field field = InsuranceDetailActivity.class.getDeclaredField("insuranceDetailsViewModel");
             field.setAccessible(true);
-            return !((com.brimelio.homeinsurance.viewmodels.insurance.InsuranceDetailsViewModel) field.get(activity)).getProviders().isEmpty();
+            com.brimelio.homeinsurance.viewmodels.insurance.InsuranceDetailsViewModel viewModel =
+                    (com.brimelio.homeinsurance.viewmodels.insurance.InsuranceDetailsViewModel) field.get(activity);
+            // The types arrive after the providers; a save before then has no type id to send.
+            java.lang.reflect.Field categories = viewModel.getClass().getDeclaredField("categories");
+            categories.setAccessible(true);
+            return !viewModel.getProviders().isEmpty() && !((List<?>) categories.get(viewModel)).isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -41,6 +41,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import standin.camera.Camera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +275,38 @@ public class CameraInstallTest extends AppTest {
         tap(install, R.id.camera_install_setup_completed_button);
         assertEquals(SplashViewActivity.class.getName(), shadowOf(install).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anAcceptedUpdateIsInstalledOnTheCameraBeforeTheSetupCompletes() throws Exception {
+        signIn();
+        Camera camera = backend.cameras.add(MAC);
+        CameraInstallActivity install = toWifiStep();
+        cameraScans(install, MAC, showQrCode(install, "Home"));
+        waitUntil(() -> current(install) instanceof CameraInstallStepFiveFragment);
+        ((TextView) install.findViewById(R.id.camera_install_step_five_camera_name_input)).setText("Porch camera");
+        chooseRoom(install, "Kitchen");
+        tap(install, R.id.camera_install_step_five_button);
+        waitUntil(() -> dialog() != null && dialog().isShowing());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(install.getString(R.string.camera_install_firmware_update_toolbar_title), title(install));
+
+        // the app connects to the camera and orders the update server's file
+        runClockUntil(() -> camera.firmwareUpdate != null);
+        assertTrue(camera.firmwareUpdate[0].contains("cam1-4.0.0.12.bin"));
+        // the camera restarts on the new firmware, which the app sees at its next check
+        camera.record.addProperty("firmware_ver", "4.0.0.12");
+        runClockUntil(() -> current(install) instanceof CameraSetupCompletedFragment);
+    }
+
+    /** Lets the main looper's clock run on, a second at a time, while the app's calls complete. */
+    private static void runClockUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
+    }
+
+    // Job 2: recover
 
     @Test
     public void rescanAndAnIncorrectQrCodeEndTheStartedInstallAndRetryFromTheWifiStep() throws Exception {
