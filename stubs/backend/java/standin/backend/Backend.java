@@ -503,6 +503,14 @@ class Backend {
         pusher.trigger(str(home, "pusher_channel"), event, data);
     }
 
+    /** Sends the change of a thing as a "thing" event: its id and the type of change. */
+    void publishThing(JsonObject home, JsonObject thing, String type) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", str(thing, "id"));
+        event.addProperty("type", type);
+        publish(home, "thing", event);
+    }
+
     static String str(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();

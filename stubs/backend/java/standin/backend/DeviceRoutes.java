@@ -42,7 +42,7 @@ final class DeviceRoutes {
         if (name != null) {
             thing.addProperty("name", name);
         }
-        publishThing(b, home, thing, "updated");
+        b.publishThing(home, thing, "updated");
         return Reply.ok(b.thingJson(thing));
     }
 
@@ -54,16 +54,8 @@ final class DeviceRoutes {
         for (JsonObject settings : b.where("stream_settings", "camera_id", str(thing, "uuid"))) {
             b.list("stream_settings").remove(settings);
         }
-        publishThing(b, b.home(call), thing, "deleted");
+        b.publishThing(b.home(call), thing, "deleted");
         return Reply.noContent();
-    }
-
-    /** Sends the change of a thing as a "thing" event: its id and the type of change. */
-    private static void publishThing(Backend b, JsonObject home, JsonObject thing, String type) {
-        JsonObject event = new JsonObject();
-        event.addProperty("id", str(thing, "id"));
-        event.addProperty("type", type);
-        b.publish(home, "thing", event);
     }
 
     /** The stored settings of the camera named by {camera_id} (its uuid) in the home; otherwise 404. */

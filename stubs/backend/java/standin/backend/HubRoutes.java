@@ -57,10 +57,7 @@ final class HubRoutes {
         for (JsonObject report : b.where("hubs_online", "uuid", uuid)) {
             show(state, report);
         }
-        JsonObject event = new JsonObject();
-        event.addProperty("id", str(thing, "id"));
-        event.addProperty("type", "created");
-        b.publish(home, "thing", event);
+        b.publishThing(home, thing, "created");
         return Reply.of(201, b.thingJson(thing));
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.activities.account.LoginActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -149,6 +150,11 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Takes a feature off the seed's home's active features. */
+    protected static void withoutFeature(JsonObject seed, String feature) {
+        seed.getAsJsonArray("homes").get(0).getAsJsonObject().getAsJsonArray("active_features").remove(new JsonPrimitive(feature));
     }
 
     /** Adds an open intrusion incident (id 3, on thing 3, started now) to a seed. */

@@ -69,6 +69,15 @@ public class PusherReceiverTest extends AppTest {
         return connection;
     }
 
+    /** Arms the home alarm (thing 2) at the backend as another client would; returns the status. */
+    private int armAtTheBackend(String accessToken) throws Exception {
+        JsonObject state = new JsonObject();
+        state.addProperty("armed", true);
+        JsonObject body = new JsonObject();
+        body.add("state", state);
+        return send("PUT", "/api/customer_app/homes/1/things/2/state", body, accessToken).getResponseCode();
+    }
+
     /** The other member of the home signs in elsewhere. */
     private String samsAccessToken() throws Exception {
         JsonObject login = new JsonObject();
@@ -81,25 +90,11 @@ public class PusherReceiverTest extends AppTest {
         }
     }
 
-    private static void removeFeature(JsonObject seed, String name) {
-        JsonArray features = seed.getAsJsonArray("homes").get(0).getAsJsonObject().getAsJsonArray("active_features");
-        for (JsonElement feature : features) {
-            if (feature.getAsString().equals(name)) {
-                features.remove(feature);
-                return;
-            }
-        }
-    }
-
     @Test
     public void aStateChangedAtTheBackendShowsOnTheOpenDashboard() throws Exception {
-        restartBackend(seed -> removeFeature(seed, "occupied"));
+        restartBackend(seed -> withoutFeature(seed, "occupied"));
         DashboardActivity dashboard = openDashboard();
-        JsonObject state = new JsonObject();
-        state.addProperty("armed", true);
-        JsonObject body = new JsonObject();
-        body.add("state", state);
-        assertEquals(200, send("PUT", "/api/customer_app/homes/1/things/2/state", body, dashboard.dataManager.getTokenManger().getAccessToken()).getResponseCode());
+        assertEquals(200, armAtTheBackend(dashboard.dataManager.getTokenManger().getAccessToken()));
         waitUntil(() -> dashboard.getString(R.string.dashboard_status_alarm_status_armed)
                 .equals(((TextView) dashboard.findViewById(R.id.status_switch_alarm_description)).getText().toString()));
     }
@@ -123,11 +118,7 @@ public class PusherReceiverTest extends AppTest {
         DashboardActivity dashboard = openDashboard();
         ((ViewGroup) dashboard.findViewById(R.id.dashboard_tab_bar)).getChildAt(1).performClick();
         waitUntil(() -> texts(dashboard.findViewById(R.id.eventHistory_Fragment_recycler_view)).contains("Motion detected"));
-        JsonObject state = new JsonObject();
-        state.addProperty("armed", true);
-        JsonObject body = new JsonObject();
-        body.add("state", state);
-        assertEquals(200, send("PUT", "/api/customer_app/homes/1/things/2/state", body, samsAccessToken()).getResponseCode());
+        assertEquals(200, armAtTheBackend(samsAccessToken()));
         waitUntil(() -> texts(dashboard.findViewById(R.id.eventHistory_Fragment_recycler_view)).contains("Alarm armed"));
     }
 }

@@ -91,16 +91,6 @@ public class DashboardTest extends AppTest {
         change.accept(seed.getAsJsonArray("homes").get(0).getAsJsonObject());
     }
 
-    private static void removeFeature(JsonObject seed, String name) {
-        JsonArray features = seed.getAsJsonArray("homes").get(0).getAsJsonObject().getAsJsonArray("active_features");
-        for (JsonElement feature : features) {
-            if (feature.getAsString().equals(name)) {
-                features.remove(feature);
-                return;
-            }
-        }
-    }
-
     /** The alarm thing's state in the seed, set to the given "Armed" value. */
     private static JsonObject seedAlarm(JsonObject seed, String armed) {
         for (JsonElement state : seed.getAsJsonArray("thing_states")) {
@@ -204,7 +194,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void armingWithoutTheOccupiedFeaturePutsTheAlarmThingsState() throws Exception {
-        restartBackend(seed -> removeFeature(seed, "occupied"));
+        restartBackend(seed -> withoutFeature(seed, "occupied"));
         openDashboard();
         SwitchButton armingSwitch = view(R.id.status_switch_alarm);
         armingSwitch.performClick();
@@ -221,7 +211,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void anArmingAlarmShowsItsCountdown() throws Exception {
         restartBackend(seed -> {
-            removeFeature(seed, "occupied");
+            withoutFeature(seed, "occupied");
             JsonObject changeAt = new JsonObject();
             changeAt.addProperty("id", "change_at");
             changeAt.addProperty("name", "Change at");

@@ -73,10 +73,6 @@ public class DrawerDashboardTest extends AppTest {
         return openDashboard(seed -> { });
     }
 
-    private static void withoutFeature(JsonObject seed, String feature) {
-        seed.getAsJsonArray("homes").get(0).getAsJsonObject().getAsJsonArray("active_features").remove(new JsonPrimitive(feature));
-    }
-
     /** Makes the seed's incident of the given id active, in one of the categories the house shows. */
     private static void activeIncident(JsonObject seed, int id, String category) {
         for (JsonElement incident : seed.getAsJsonArray("incidents")) {
