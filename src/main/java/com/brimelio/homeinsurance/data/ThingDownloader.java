@@ -52,7 +52,7 @@ public class ThingDownloader {
      * updateThingWithoutStateChange.
      */
     public static void updateThing(String thingId, ApiClient apiClient, DataContainer dataContainer) {
-        apiClient.getThing(dataContainer.getHomeId(), thingId)
+        apiClient.getThing(thingId, dataContainer.getHomeId())
                 .subscribe(new Subscriber<Thing>() {
                     @Override
                     public void onCompleted() {

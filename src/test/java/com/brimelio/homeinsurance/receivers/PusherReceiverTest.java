@@ -100,6 +100,18 @@ public class PusherReceiverTest extends AppTest {
     }
 
     @Test
+    public void aThingRenamedElsewhereShowsOnTheOpenDashboard() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        View rooms = dashboard.findViewById(R.id.dashboard_recycler_view);
+        waitUntil(() -> texts(rooms).contains("Living room motion"));
+        // Thing 4 of home 1: the "thing" event's id is the thing's, not the home's.
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "Landing motion");
+        assertEquals(200, send("PUT", "/api/customer_app/homes/1/things/4", body, samsAccessToken()).getResponseCode());
+        waitUntil(() -> texts(rooms).contains("Landing motion"));
+    }
+
+    @Test
     public void anotherMembersAnswerClearsTheAlertAndReachesTheIncidentLog() throws Exception {
         restartBackend(AppTest::addActiveIncident);
         DashboardActivity dashboard = openDashboard();

@@ -55,7 +55,8 @@ public class RoostDeviceRoomChooserFragment extends BaseFragment implements Roos
 
     private void initRecyclerView(List<String> roomNameList) {
         // This adds to the received list, so the list must be modifiable. The "other room" entry
-        // is always the last row.
+        // is always the last row, and the only one: the backend's room types list "Other" too.
+        roomNameList.remove(getString(R.string.roost_install_other_room_name));
         roomNameList.add(getString(R.string.roost_install_other_room_name));
         adapter = new RoostRoomItemAdapter(roomNameList, choseName, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -167,8 +167,13 @@ public class InsuranceDetailActivityTest extends AppTest {
         }
     }
 
+    /** A file in the app's external cache, where the app's file provider reaches it. */
     private static File file(String name, byte[] content) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        // The provider keeps the folders of its first use in the process; each test has new ones.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Files.write(file.toPath(), content);
         return file;
     }
@@ -218,6 +223,25 @@ public class InsuranceDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void editingAPolicyKeepsItsTypedInProvider() throws Exception {
+        restartBackend(seed -> {
+            JsonObject car = seed.getAsJsonArray("insurance_policies").get(1).getAsJsonObject();
+            car.remove("insurance_provider_id");
+            car.addProperty("insurance_policy_provider_name", "");
+            car.addProperty("provider", "Kestrel Cover");
+        });
+        InsuranceDetailActivity activity = openRow(1);
+        assertEquals("Kestrel Cover", field(activity, R.id.insurance_details_provider));
+        menu(activity);
+        ((TextView) activity.findViewById(R.id.insurance_details_name)).setText("Family car");
+        menu(activity);
+        waitUntil(activity::isFinishing);
+        JsonObject car = byId(policies(activity), "2");
+        assertEquals("Family car", car.get("name").getAsString());
+        assertEquals("Kestrel Cover", car.get("provider").getAsString());
+    }
+
+    @Test
     public void addingAPolicySendsItWithItsAttachment() throws Exception {
         InsuranceDetailActivity activity = openRow(-1);
         assertTrue(activity.findViewById(R.id.insurance_details_name).isEnabled());
@@ -239,7 +263,10 @@ public class InsuranceDetailActivityTest extends AppTest {
         pickDate(activity, nextYear);
         ((TextView) activity.findViewById(R.id.insurance_details_premium)).setText("300");
         attach(activity, "PDF document", file("schedule.pdf", PDF), "Schedule");
-        assertEquals(Arrays.asList("Schedule"), attachmentTitles(activity));
+        // Unsaved, a photo is shown from its file. The add cell drops a second tap within 2 s.
+        Thread.sleep(2100);
+        attach(activity, "Photo", file("front.jpg", jpeg()), "Front");
+        assertEquals(Arrays.asList("Schedule", "Front"), attachmentTitles(activity));
         menu(activity);
         waitUntil(activity::isFinishing);
 
@@ -249,9 +276,19 @@ public class InsuranceDetailActivityTest extends AppTest {
         assertEquals("Harbour Mutual", added.get("insurance_policy_provider_name").getAsString());
         assertEquals(String.format("%tF", nextYear), added.get("end_date").getAsString());
         assertEquals("300.0", added.get("premium").getAsString());
-        JsonObject attachment = attachmentsOf(activity, "3").get(0).getAsJsonObject();
+        // The attachments are sent at once, so they arrive in either order.
+        JsonArray sent = attachmentsOf(activity, "3");
+        assertEquals(2, sent.size());
+        JsonObject attachment = sent.get(0).getAsJsonObject();
+        JsonObject photo = sent.get(1).getAsJsonObject();
+        if (!attachment.get("title").getAsString().equals("Schedule")) {
+            attachment = photo;
+            photo = sent.get(0).getAsJsonObject();
+        }
         assertEquals("Schedule", attachment.get("title").getAsString());
         assertEquals("application/pdf", attachment.get("mime_type").getAsString());
+        assertEquals("Front", photo.get("title").getAsString());
+        assertEquals("image/jpeg", photo.get("mime_type").getAsString());
         try (InputStream file = new java.net.URL(attachment.get("url").getAsString()).openStream()) {
             assertArrayEquals(PDF, file.readAllBytes());
         }

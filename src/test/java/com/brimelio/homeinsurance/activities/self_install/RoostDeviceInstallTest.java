@@ -207,6 +207,8 @@ public class RoostDeviceInstallTest extends AppTest {
         View chooser = showing(RoostDeviceRoomChooserFragment.class);
         RecyclerView list = chooser.findViewById(R.id.roost_room_chooser_recycler_view);
         waitUntil(() -> list.getAdapter() != null);
+        // One "Other", the one that asks for a name, though the backend's room types list one too.
+        assertEquals(1, java.util.Collections.frequency(rows(list, R.id.roost_room_name), "Other"));
         tapRow(list, R.id.roost_room_name, room);
     }
 
