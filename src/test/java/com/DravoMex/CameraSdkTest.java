@@ -29,7 +29,7 @@ import java.util.List;
  */
 public abstract class CameraSdkTest extends AppTest {
 
-    protected static final String MAC = "00:1a:2b:3c:4d:5e";
+    protected static final String MAC = "2CAA8E5A1F07";
 
     /** Keeps every message the SDK hands it, in order. */
     public static class Recorder extends ControlHandler {

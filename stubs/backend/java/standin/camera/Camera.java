@@ -179,8 +179,14 @@ public class Camera {
                 return set(10273, text, 1, new int[]{18});
             case 10292:
                 return set(10293, text, 1, new int[]{21});
-            case 10302:
-                return set(10303, text, 1, new int[]{22});
+            case 10302: {
+                // The time zone is signed: -5 comes as 0xFB.
+                if (text.length < 1) {
+                    return frame(10303, new byte[]{2});
+                }
+                params.put(22, String.valueOf(text[0]));
+                return frame(10303, new byte[]{1});
+            }
             case 10220: {
                 String[] parts = new String[2];
                 int offset = 0;

@@ -28,7 +28,7 @@ public class CloudApiTest extends CameraSdkTest {
         List<CameraInfo> cameras = (List<CameraInfo>) answer.obj;
         assertEquals(1, cameras.size());
         assertEquals(MAC, cameras.get(0).getMac());
-        assertEquals("STANDINCAM0000000001", cameras.get(0).getP2pID());
+        assertEquals("STANDINCAM0000000007", cameras.get(0).getP2pID());
         assertEquals("4.0.0.10", cameras.get(0).getFirmwareVersion());
     }
 

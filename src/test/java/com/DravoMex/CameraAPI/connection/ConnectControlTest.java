@@ -62,7 +62,7 @@ public class ConnectControlTest extends CameraSdkTest {
         assertEquals(1, handler.await(10046).arg1);
         control.func_setCOAlarm(true);
         assertEquals(1, handler.await(10048).arg1);
-        control.func_setTimeZone(3);
+        control.func_setTimeZone(-5);
         assertEquals(1, handler.await(10052).arg1);
         control.func_update("cam1-4.0.0.12.bin", "/firmware/cam1-4.0.0.12.bin");
         assertEquals(true, handler.await(10038).obj);
@@ -77,7 +77,7 @@ public class ConnectControlTest extends CameraSdkTest {
         assertEquals("2", camera.param(15));
         assertEquals("1", camera.param(17));
         assertEquals("1", camera.param(18));
-        assertEquals("3", camera.param(22));
+        assertEquals("-5", camera.param(22));
         assertEquals("cam1-4.0.0.12.bin", camera.firmwareUpdate[0]);
 
         // What the camera now holds is what the next read returns.

@@ -34,7 +34,6 @@ public class HualaiCameraLiveTest extends SmartCamAppTest {
 
     @Test
     public void theCameraStreamsLiveFrames() throws Exception {
-        restartWithTheCameraOnline();
         openCamera();
         waitFrames(this::showsFrame);
         assertEquals(stream.getString(R.string.camera_stream_live_text),
@@ -45,7 +44,6 @@ public class HualaiCameraLiveTest extends SmartCamAppTest {
 
     @Test
     public void aListedCameraThatDoesNotAnswerShowsTheOfflineViewWithReconnect() throws Exception {
-        restartWithTheCameraOnline();
         backend.cameras.find(MAC).online = false;
         openCamera();
         waitFrames(() -> view(R.id.camera_stream_offline_layout).getVisibility() == View.VISIBLE);
@@ -67,7 +65,6 @@ public class HualaiCameraLiveTest extends SmartCamAppTest {
 
     @Test
     public void talkRecordAndSnapshotOnTheLiveStream() throws Exception {
-        restartWithTheCameraOnline();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         openCamera();

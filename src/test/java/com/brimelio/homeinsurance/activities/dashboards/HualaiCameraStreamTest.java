@@ -22,6 +22,7 @@ import com.brimelio.homeinsurance.managers.notifications.NotificationCategory;
 import com.brimelio.homeinsurance.managers.notifications.NotificationData;
 import com.brimelio.homeinsurance.ui.zoomables.ZoomableIjkVideoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HualaiCameraStreamTest extends SmartCamAppTest {
+
+    /** Not on the account at the camera maker's cloud, the camera sends no frame. */
+    @Before
+    public void takeTheCameraOffTheAccount() throws Exception {
+        restartWithTheCameraOffTheAccount();
+    }
 
     /** The clip's video as the backend gives it. */
     private String clipUrl(int id) {

@@ -12,7 +12,6 @@ import com.DravoMex.CloudAPI.CloudApi;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.AppTest;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +54,9 @@ public abstract class SmartCamAppTest extends AppTest {
         ConnectControl.controlMap.clear();
     }
 
-    /** The seed with the hallway camera on the account at the camera maker's cloud, online. */
-    protected void restartWithTheCameraOnline() throws Exception {
-        restartBackend(seed -> {
-            JsonObject camera = seed.getAsJsonArray("hl_cameras").get(0).getAsJsonObject().deepCopy();
-            camera.addProperty("mac", MAC);
-            camera.addProperty("p2p_id", "STANDINCAM0000000007");
-            camera.addProperty("nickname", "Hallway camera");
-            seed.getAsJsonArray("hl_cameras").add(camera);
-        });
+    /** The seed with the hallway camera not on the account at the camera maker's cloud. */
+    protected void restartWithTheCameraOffTheAccount() throws Exception {
+        restartBackend(seed -> seed.getAsJsonArray("hl_cameras").remove(0));
         startCameraCloud();
     }
 

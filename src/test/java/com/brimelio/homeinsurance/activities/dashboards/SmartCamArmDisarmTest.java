@@ -21,7 +21,6 @@ public class SmartCamArmDisarmTest extends SmartCamAppTest {
 
     @Test
     public void armingTurnsTheCamerasAlarmsOnAndDisarmingTurnsThemOffAgain() throws Exception {
-        restartWithTheCameraOnline();
         Camera camera = backend.cameras.find(MAC);
         camera.setParam(13, "2");
         DashboardActivity dashboard = (DashboardActivity) open(signIn());

@@ -105,18 +105,6 @@ public class CameraInstallTest extends AppTest {
         ConnectControl.controlMap.clear();
     }
 
-    /** The seed with the hallway camera (thing 7) on the account at the camera maker's cloud. */
-    private void restartWithTheHallwayCamera() throws Exception {
-        restartBackend(seed -> {
-            JsonObject camera = seed.getAsJsonArray("hl_cameras").get(0).getAsJsonObject().deepCopy();
-            camera.addProperty("mac", HALLWAY_CAMERA_MAC);
-            camera.addProperty("p2p_id", "STANDINCAM0000000007");
-            camera.addProperty("nickname", "Hallway camera");
-            seed.getAsJsonArray("hl_cameras").add(camera);
-        });
-        initCameraCloud();
-    }
-
     /** Opens the install as the system would for the intent. */
     private CameraInstallActivity install(Intent intent) {
         installs.add(Robolectric.buildActivity(CameraInstallActivity.class, intent).setup());
@@ -395,7 +383,6 @@ public class CameraInstallTest extends AppTest {
 
     @Test
     public void aWifiChangeShowsTheCodeForTheNewNetworkAndReturnsToTheStream() throws Exception {
-        restartWithTheHallwayCamera();
         signIn();
         CameraInstallActivity install = wifiChangeOf("7");
         assertEquals(install.getString(R.string.camera_settings_update_wifi_network), title(install));

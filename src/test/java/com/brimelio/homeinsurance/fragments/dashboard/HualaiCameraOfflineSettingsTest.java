@@ -8,6 +8,7 @@ import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.activities.dashboards.DashboardActivity;
 import com.brimelio.homeinsurance.activities.dashboards.SmartCamAppTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +17,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The seed's camera is not on the account at the camera maker's cloud: it shows as offline. */
+/** The camera is not on the account at the camera maker's cloud: it shows as offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HualaiCameraOfflineSettingsTest extends SmartCamAppTest {
+
+    @Before
+    public void takeTheCameraOffTheAccount() throws Exception {
+        restartWithTheCameraOffTheAccount();
+    }
 
     /** Opens the offline camera and its settings. */
     private void openOfflineSettings() {

@@ -43,7 +43,6 @@ public class HualaiCameraSettingsTest extends SmartCamAppTest {
 
     /** Opens the live camera and its settings, once the screen has them. */
     private HualaiCameraSettingsFragment openSettings() throws Exception {
-        restartWithTheCameraOnline();
         openCamera();
         waitFrames(() -> {
             ImageView image = view(R.id.camera_stream_view);
