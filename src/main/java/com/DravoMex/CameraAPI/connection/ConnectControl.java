@@ -200,7 +200,9 @@ public class ConnectControl extends CameraInfo {
         //清空解码后的数据
         try {
             if (this.decodeImageList != null) {
-                decodeImageList.clear();
+                synchronized (decodeImageList) {
+                    decodeImageList.clear();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,6 +490,11 @@ public class ConnectControl extends CameraInfo {
         }
         // The rate is in bytes per millisecond, which equals kilobytes per second with 1000-byte
         // kilobytes. Example: 250000 bytes over 2000 ms gives 125.0.
+        if (startTimeStamp == 0) {
+            startTimeStamp = System.currentTimeMillis();
+            byteCount = 0;
+            return;
+        }
         downloadRate = (float) byteCount / (System.currentTimeMillis() - startTimeStamp);
         if (mUIHandler != null) {
             if (avgBitRate == null) avgBitRate = new LinkedList<>();
@@ -502,8 +509,8 @@ public class ConnectControl extends CameraInfo {
             for (Float rate : avgBitRate) {
                 sum = sum + rate;
             }
-            //average of the last three download rates
-            float avgRate = sum / 3;
+            //average of the latest download rates, at most three
+            float avgRate = sum / avgBitRate.size();
             mUIHandler.obtainMessage(25008, avgRate).sendToTarget();
         }
         // Each sample starts a new window from now with a zero byte count.
@@ -794,7 +801,9 @@ public class ConnectControl extends CameraInfo {
         //清空解码后的数据
         try {
             if (this.decodeImageList != null) {
-                decodeImageList.clear();
+                synchronized (decodeImageList) {
+                    decodeImageList.clear();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1679,7 +1688,7 @@ public class ConnectControl extends CameraInfo {
         if (!CameraFunc.isSurpport(getProductModel(), getProtocolVer(), 60336)) {
             Log.e(TAG, "func_PTZToAlertPst, firmware not support this command");
             if (mUIHandler != null) {
-                mUIHandler.obtainMessage(10072, -1, -1, false);
+                mUIHandler.obtainMessage(10072, -1, -1, false).sendToTarget();
             }
             return false;
         }
@@ -1702,7 +1711,7 @@ public class ConnectControl extends CameraInfo {
         if (!CameraFunc.isSurpport(getProductModel(), getProtocolVer(), 60336)) {
             Log.e(TAG, "func_isReturnToAlertPst, firmware not support this command");
             if (mUIHandler != null) {
-                mUIHandler.obtainMessage(10070, -1, -1, false);
+                mUIHandler.obtainMessage(10070, -1, -1, false).sendToTarget();
             }
             return false;
         }
@@ -2887,9 +2896,9 @@ public class ConnectControl extends CameraInfo {
                     // The whole firmware stream is read into memory first. sendCount is the chunk
                     // count rounded up.
                     buffer = CommonMethod.inputStream2Bytes(insFirmFile);
-                    Log.e(TAG, "文件总长度：buffer.size==" + buffer.length);
 
                     if (buffer != null) {// 开始分片传输
+                        Log.e(TAG, "文件总长度：buffer.size==" + buffer.length);
                         mUIHandler.sendEmptyMessage(31009);
                         sendCount = buffer.length / sendLength;
                         if (buffer.length % sendLength > 0) {
@@ -3049,7 +3058,9 @@ public class ConnectControl extends CameraInfo {
             while (isParseVideo) {
                 if (decodeImageList != null) {
                     try {
-                        videoData = decodeImageList.poll();
+                        synchronized (decodeImageList) {
+                            videoData = decodeImageList.poll();
+                        }
                         if (videoData != null) {
                             // In replay mode a frame is decoded only if its frameToken equals the
                             // current playbackToken or is 0. Frames left over from an earlier seek
@@ -3084,7 +3095,9 @@ public class ConnectControl extends CameraInfo {
             // The queue is emptied on exit so a later thread does not decode frames from the
             // stopped session.
             try {
-                decodeImageList.clear();
+                synchronized (decodeImageList) {
+                    decodeImageList.clear();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3096,7 +3109,9 @@ public class ConnectControl extends CameraInfo {
          */
         public void resetDataQueue() {
             if (decodeImageList != null) {
-                decodeImageList.clear();
+                synchronized (decodeImageList) {
+                    decodeImageList.clear();
+                }
             } else {
                 decodeImageList = new LinkedList<>();
             }
