@@ -68,11 +68,11 @@ public class FrameHeadInfo {
     }
 
     /**
-     * Null data or fewer than 23 bytes leaves every field at its declared initial value: codec 0,
+     * Null data or fewer than 24 bytes leaves every field at its declared initial value: codec 0,
      * fps 15, audio_sample 8000, empty mac, token 0.
      */
     public FrameHeadInfo(byte[] data, int dataLen, String mac) {
-        if (data == null || dataLen < 23)
+        if (data == null || dataLen < 24)
             return;
         codec_id = ByteOperator.byteArrayToShort(data, 0);
         flags = data[2];
@@ -81,7 +81,7 @@ public class FrameHeadInfo {
         // Byte 5 is read as fps here. fps is a signed byte, so values above 127 come out negative.
         // getBytes writes reserve1 over bytes 5-7, so fps is not packed.
         fps = data[5];
-        System.arraycopy(data, 0, reserve1, 0, 3);
+        System.arraycopy(data, 5, reserve1, 0, 3);
         reserve2 = ByteOperator.byteArray4int(data, 8);
 
         timestamp = ByteOperator.byteArray4int(data, 12);
@@ -95,9 +95,9 @@ public class FrameHeadInfo {
         encoding_pcm_bit = (flags & 0x2) >> 1;
         audio_sample = (flags & 0xfc) >> 2;
 
-        // The extended part (mac from byte 24, token at 36) is read only when at least 39 bytes
+        // The extended part (mac from byte 24, token at 36) is read only when at least 40 bytes
         // are present. Otherwise mac stays "" and token stays 0.
-        if (dataLen >= 39) {
+        if (dataLen >= 40) {
             frame_mac = ByteOperator.byteArrayToString(data, 24, 35);
             frame_token = ByteOperator.byteArray4int(data, 36);
         }
