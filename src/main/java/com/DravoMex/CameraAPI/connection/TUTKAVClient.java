@@ -23,7 +23,7 @@ public class TUTKAVClient extends TutkConnInfo {
 
 	protected int ERROR_NUM;
 	
-	private Thread controlThread, videoThread, audioThread, sendThread;
+	private volatile Thread controlThread, videoThread, audioThread, sendThread;
 	/**
 	 * Shared by sendData, stop() and the send thread.
 	 */
@@ -34,9 +34,9 @@ public class TUTKAVClient extends TutkConnInfo {
 	/**
 	 * Loop flags read by the receive threads. Clearing one ends that thread's loop.
 	 */
-	boolean isControlThreadLooping = true;
-	boolean isVideoThreadLooping = true;
-	boolean isAudioThreadLooping = true;
+	volatile boolean isControlThreadLooping = true;
+	volatile boolean isVideoThreadLooping = true;
+	volatile boolean isAudioThreadLooping = true;
 	private boolean isVarInterval = false;
 
 	private long lastTime = 0;
@@ -45,7 +45,7 @@ public class TUTKAVClient extends TutkConnInfo {
 	private FrameHeadInfo audioframeHeadInfo;
 
 	short framNum = 0;
-	private boolean isSendStop=false;
+	private volatile boolean isSendStop=false;
 
 
 	protected TUTKAVClient(TUTKAVModelCallBack callbackControl,
@@ -310,7 +310,7 @@ public class TUTKAVClient extends TutkConnInfo {
 		// Each id is tried on its own, and an exception on one id does not stop the rest.
 		for(int i=0; i< 10; i++) {
 			try {
-				AVAPIs.avClientExit(i, i);
+				AVAPIs.avClientExit(i, 0);
 				IOTCAPIs.IOTC_Session_Close(i);
 				
 				Log.d(TAG, "exit session " + i);
@@ -340,9 +340,9 @@ public class TUTKAVClient extends TutkConnInfo {
 				null, null, 120, 16, 1);
 		Log.d(TAG + "startSpeak", "avSpeakIndex =" + speakIndex);
 		
-		// Only a positive index marks the speak server as running, and that flag controls
+		// Only a non-negative index marks the speak server as running, and that flag controls
 		// sendSpeakData and the cleanup in stop().
-		if(speakIndex>0){
+		if(speakIndex>=0){
 			isServeRunning = true;
 		}
 		return speakIndex;
@@ -589,7 +589,7 @@ Log.speak(TAG,"sendSpeakData data.length=="+data.length+"  data="+ByteOperator.b
 			int ret = 0;
 			Log.i(TAG, "=================Control thread start==============="+ getDeviceMac() + "    " + getId());
 			
-			while (isControlThreadLooping) {
+			while (isControlThreadLooping && controlThread == this) {
 
 				ret = AVAPIs.avRecvIOCtrl(avIndex, pnIOCtrlType, controlBuf,
 						controlBuf.length, 0);
@@ -611,7 +611,7 @@ Log.speak(TAG,"sendSpeakData data.length=="+data.length+"  data="+ByteOperator.b
 						
 						continue;
 						
-					} else if (ret <= 0) {
+					} else if (ret < 0) {
 						Log.e(TAG, "Control thread receive error " + ret);
 						
 						callback.returnMsgWhat(ret, getDeviceMac());
@@ -680,7 +680,7 @@ Log.speak(TAG,"sendSpeakData data.length=="+data.length+"  data="+ByteOperator.b
 			String dropReason = "";
 			Log.i(TAG, "=================Video thread start==============="+getDeviceMac() + "    " + getId());
 			
-			while (isVideoThreadLooping) {
+			while (isVideoThreadLooping && videoThread == this) {
 				ret = AVAPIs.avRecvFrameData2(avIndex, videoBuf,
 						VIDEO_BUF_SIZE, outBufSize, outFrmSize, frameInfoBuf,
 						frameInfoBuf.length, outFrmInfoSize, frmTimeStamp);
@@ -888,7 +888,7 @@ Log.speak(TAG,"sendSpeakData data.length=="+data.length+"  data="+ByteOperator.b
 			int ret = 0;
 
 			Log.i(TAG, "=================Audio thread start==============="+ getDeviceMac() + "      " + getId());
-			while (isAudioThreadLooping) {
+			while (isAudioThreadLooping && audioThread == this) {
 
 				// A negative count is an error, so the loop waits 50 ms and checks again.
 				ret = AVAPIs.avCheckAudioBuf(avIndex);
