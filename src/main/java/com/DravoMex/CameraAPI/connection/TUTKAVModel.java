@@ -10,6 +10,7 @@ import com.tutk.IOTC.IOTCAPIs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -25,6 +26,11 @@ public class TUTKAVModel {
      * TUTK live stream, the collection of AVClient
      */
     private static HashMap<String, TUTKAVClient> tutkCollection;
+
+    /**
+     * UIDs whose background init is still running.
+     */
+    private static final HashSet<String> pendingUids = new HashSet<>();
 
     private static boolean isInitialised = false;
 
@@ -95,11 +101,13 @@ public class TUTKAVModel {
                                 final TUTKAVModelCallBack callbackControl, final TUTKAVModelCallBack callBackStudyInfo,
                                 final TUTKAVModelCallBack callBackStudyVideo, final String devMac) {
         Log.w(TAG, "createTUTKAV uid:" + uid);
-        // A uid enters the map only after its background init succeeds, so this check sees only
-        // completed connections.
-        if (tutkCollection.get(uid) != null) {
-            Log.i(TAG, "connection exist");
-            return false;
+        // A uid enters the map only after its background init succeeds; until then it is held in
+        // pendingUids, so a second call for the same uid is refused.
+        synchronized (TUTKAVModel.class) {
+            if (tutkCollection.get(uid) != null || !pendingUids.add(uid)) {
+                Log.i(TAG, "connection exist");
+                return false;
+            }
         }
 
         final TUTKAVClient tutkClient = new TUTKAVClient(callbackControl, callBackStudyInfo, callBackStudyVideo);
@@ -115,11 +123,16 @@ public class TUTKAVModel {
 
                 Log.i(TAG, "init stat=" + stat);
 
+                synchronized (TUTKAVModel.class) {
+                    pendingUids.remove(uid);
+                    if (stat >= 0) {
+                        tutkCollection.put(uid, tutkClient);
+                    }
+                }
                 if (stat >= 0) {
                     msg.what = 921;
                     msg.arg1 = stat;
                     msg.obj = devMac;
-                    tutkCollection.put(uid, tutkClient);
                 } else {
                     msg.what = 922;
                     msg.arg1 = stat;
@@ -197,7 +210,9 @@ public class TUTKAVModel {
             // The entry is removed only when stop succeeds. After a failed stop it stays in the
             // map, and a later stop(uid) finds it again.
             if (tutkavClient.stop()) {
-                tutkCollection.remove(uid);
+                synchronized (TUTKAVModel.class) {
+                    tutkCollection.remove(uid);
+                }
                 Log.d(TAG,"stop  tutkCollection.remove(uid)");
                 return true;
             } else {
@@ -217,7 +232,7 @@ public class TUTKAVModel {
      * @param deInitIOTC -true: deinit IOTC as well
      *                   - false: keep IOTC initialized
      */
-    public static boolean stopAll(boolean deInitIOTC) {
+    public static synchronized boolean stopAll(boolean deInitIOTC) {
         // The map is null until instance() is first called, so there is nothing to stop.
         if (tutkCollection == null) {
             return true;
@@ -302,7 +317,7 @@ public class TUTKAVModel {
                     int result = tutkavClient.startSpeak();
                     Log.e(TAG, "startSpeak result==" + result);
                     if (result >= 0) {
-                        tutkCollection.get(uid).setSpeakChannelIndex(result);
+                        tutkavClient.setSpeakChannelIndex(result);
                         speekCallBack.returnMsgWhat(930, tutkavClient.getDeviceMac());
                     } else {
                         speekCallBack.returnMsgWhat(929, tutkavClient.getDeviceMac());
@@ -338,7 +353,7 @@ public class TUTKAVModel {
                     } else {
                         tutkavClient.exitSpeak();
                     }
-                    tutkCollection.get(uid).setSpeakChannelIndex(-1);
+                    tutkavClient.setSpeakChannelIndex(-1);
                 }
             }, "stop speak server").start();
         } else {
