@@ -35,7 +35,7 @@ public class AudioByte {
         } else {
             recivel = (self.length - Audiolen);
             System.arraycopy(buff, offset, self, Audiolen, recivel);
-            Audiolen = recivel;
+            Audiolen = 0;
             isActivef = true;
         }
         return false;
