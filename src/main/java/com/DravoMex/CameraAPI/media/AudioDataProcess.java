@@ -14,7 +14,7 @@ import com.DravoMex.utils.Log;
 public class AudioDataProcess {
 
     private String TAG = "AudioDataProcess ";
-    private boolean isPlayAudioData;
+    private volatile boolean isPlayAudioData;
 
     public static AudioDataProcess audioDataProcess;
     public AudioTrack mPCMAudioTrack;
@@ -112,6 +112,7 @@ public class AudioDataProcess {
                     playPCMThread = new PlayPCMAudioData();
                     playPCMThread.start();
                 } else {
+                    isPlayAudioData = false;
                     Log.d(TAG, "init audioTrack failed");
                 }
             } catch (Exception e) {
@@ -124,8 +125,8 @@ public class AudioDataProcess {
     public void stop(Context context) {
         Log.d(TAG + "stop", "begin stop audio,isPlayAudioData=" + isPlayAudioData);
         if (isPlayAudioData) {
-            // Clearing the flag ends the play loop. The 100 ms sleep gives it time to leave before
-            // the track it writes to is released.
+            // Clearing the flag ends the play loop. The thread is joined before the track it writes
+            // to is released.
             isPlayAudioData = false;
 
             SystemClock.sleep(100);
@@ -133,6 +134,17 @@ public class AudioDataProcess {
             if (playPCMThread != null) {
                 // Wakes the thread if it is in its 5 ms sleep.
                 playPCMThread.interrupt();
+                // Stopping the track returns a blocked write, so the thread can leave its loop.
+                try {
+                    mPCMAudioTrack.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    playPCMThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
             playPCMThread = null;
             releaseAudioTrack();
