@@ -196,6 +196,8 @@ public class ImageProcess {
 				fileStream.flush();
 				fileStream.close();				
 			}else {
+				fileStream.close();
+				pictureFile.delete();
 				Log.d(TAG,":SaveImageToPath 需要保存的图片文件为空  bitmap="+bitmap);
 				return false;
 			}
@@ -237,6 +239,8 @@ public class ImageProcess {
 				fileStream.flush();
 				fileStream.close();
 			}else {
+				fileStream.close();
+				pictureFile.delete();
 				Log.d(TAG,":SaveImageToPath 需要保存的图片文件为空  bitmap="+bitmap);
 				return false;
 			}
@@ -261,8 +265,8 @@ public class ImageProcess {
 		}
 		try {
 			URL url = new URL(picUrl);
-			// This matches "https" anywhere in the URL, ignoring case, not just in the scheme.
-			if (picUrl.toLowerCase().indexOf("https")!=-1) {
+			// Only the URL scheme, ignoring case, decides which connection class is used.
+			if (url.getProtocol().equalsIgnoreCase("https")) {
 				HttpsURLConnection httpUrl = (HttpsURLConnection) url.openConnection();  
 				httpUrl.setDoInput(true);  
 				InputStream inputStream = httpUrl.getInputStream(); 
@@ -326,6 +330,8 @@ public class ImageProcess {
 				}
 			} catch (java.lang.OutOfMemoryError e) {
 				Log.e(TAG, ":readStream UriToBitmap  readStream OOM error : "+e.getMessage());
+				inputStream.close();
+				throw new IOException("readStream out of memory");
 			}
 			byte[] data = bos.toByteArray(); 
 			bos.close();
@@ -397,7 +403,7 @@ public class ImageProcess {
 			fos=new FileOutputStream(targetFile);
 			URL url = new URL(remoteUrl);
 			Log.d(TAG, "openConnection  start");
-			if (remoteUrl.toLowerCase().indexOf("https")!=-1) {
+			if (url.getProtocol().equalsIgnoreCase("https")) {
 				httpsUrlConn = (HttpsURLConnection) url.openConnection();
 				httpsUrlConn.setConnectTimeout(downloadVideoTimeout);
 				// The read timeout is 5 s longer than the connect timeout. With the default 15000,
@@ -539,7 +545,7 @@ public class ImageProcess {
 			BitmapFactory.Options op=new BitmapFactory.Options();
 			op.inJustDecodeBounds=true;
 			bitmap=BitmapFactory.decodeFile(mfile.getAbsolutePath(),op);
-			op.inSampleSize=calculateCompressRate(op, desHeight, desWidth);
+			op.inSampleSize=calculateCompressRate(op, desWidth, desHeight);
 			Log.d(TAG,"compressBitmap inSampleSize="+op.inSampleSize);
 			op.inJustDecodeBounds=false;
 			bitmap=BitmapFactory.decodeFile(mfile.getAbsolutePath(),op);
