@@ -17,6 +17,7 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.googlecode.mp4parser.authoring.tracks.H264TrackImpl;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,8 +57,11 @@ public class RecordData {
 
 	private boolean isInitialized = false;
 
-	private boolean isWriteVideoFile = false;
-	private boolean isWriteAudioFile = false;
+	private volatile boolean isWriteVideoFile = false;
+	private volatile boolean isWriteAudioFile = false;
+
+	private Thread audioThread;
+	private Thread videoThread;
 
 	long timestamp = 0;
 
@@ -219,12 +223,14 @@ public class RecordData {
 			return false;
 		}
 		isWriteAudioFile = true;
-		(new Thread() {
+		audioThread = new Thread() {
 
 			@Override
 			public void run() {
 				Log.i(TAG, "RecordData audioData run start");
-				while (isWriteAudioFile) {
+				boolean running = true;
+				while (running) {
+					running = isWriteAudioFile;
 					synchronized (audioData) {
 						while (audioData.size() > 0) {
 							try {
@@ -239,14 +245,17 @@ public class RecordData {
 				Log.i(TAG, "RecordData audioData run end");
 			}
 
-		}).start();
+		};
+		audioThread.start();
 		isWriteVideoFile = true;
-		(new Thread() {
+		videoThread = new Thread() {
 
 			@Override
 			public void run() {
 				Log.i(TAG, "RecordData videoData run start");
-				while (isWriteVideoFile) {
+				boolean running = true;
+				while (running) {
+					running = isWriteVideoFile;
 					synchronized (videoData) {
 						while (videoData.size() > 0) {
 							try {
@@ -261,7 +270,8 @@ public class RecordData {
 				Log.i(TAG, "RecordData videoData run end");
 			}
 
-		}).start();
+		};
+		videoThread.start();
 		return true;
 	}
 
@@ -274,10 +284,20 @@ public class RecordData {
 	 * @return
 	 */
 	public boolean stopRecord(String path, Bitmap snap, boolean isRecordSound) {
-		// Clearing the flags ends the writer loops after their current pass; this method goes on
-		// without waiting for them.
+		// Clearing the flags ends the writer loops after a final drain; this method waits for
+		// them.
 		isWriteAudioFile = false;
 		isWriteVideoFile = false;
+		try {
+			if (audioThread != null) {
+				audioThread.join();
+			}
+			if (videoThread != null) {
+				videoThread.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		boolean result = false;
 
 		// A null or unusable snap lands in the catch, leaving snapCopy null so no PNG is saved.
@@ -292,8 +312,8 @@ public class RecordData {
 		if (isRecordSound)
 			pcm2Aac();
 
-		// Only on success are the streams closed and the MP4 moved; on failure the temp files stay
-		// in place.
+		// Streams are closed either way; only on success is the MP4 moved, on failure the temp
+		// files stay in place.
 		if (convert(isRecordSound)) {
 			result = true;
 			release();
@@ -301,6 +321,7 @@ public class RecordData {
 			clearFile(path, snapCopy);
 		} else {
 			result = false;
+			release();
 		}
 
 		return result;
@@ -422,6 +443,22 @@ public class RecordData {
 				e.printStackTrace();
 			}
 		}
+		closeQuietly(vfIns);
+		closeQuietly(afIns);
+		closeQuietly(aacIns);
+		closeQuietly(aacOuts);
+		closeQuietly(mp4Ins);
+		closeQuietly(mp4Outs);
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/*****************************************************************
@@ -468,7 +505,7 @@ public class RecordData {
 			ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
 			MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 			// 对上面pcm文件读取到的buf进行编码
-			while (index < Length - 1) {
+			while (index < Length) {
 				if (Length - index >= BUFFER_LIMIT) {
 					// 输入缓冲区当中存入给定的数据
 					int inputBufferIndex = mediaCodec.dequeueInputBuffer(-1);
@@ -495,10 +532,10 @@ public class RecordData {
 					}
 					if (inputBufferIndex >= 0)
 						inputBuffers[inputBufferIndex].put(buf, index,
-								(Length - 1) - index);
+								Length - index);
 					mediaCodec.queueInputBuffer(inputBufferIndex, 0, Length
-							- 1 - index, 0, 0);
-					index = index + (Length - 1) - index;
+							- index, 0, 0);
+					index = Length;
 				}
 				// 获取编码后的buffer
 				int outIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, -1);
@@ -510,9 +547,16 @@ public class RecordData {
 						lastTick = System.currentTimeMillis();
 						continue;
 					}
+					if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+						outputBuffers = mediaCodec.getOutputBuffers();
+					}
 					outIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, -1);
 				}
 
+				if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+					mediaCodec.releaseOutputBuffer(outIndex, false);
+					continue;
+				}
 				// Seven extra bytes hold the ADTS header (no CRC), so the 13-bit frame length
 				// limits a frame to 8191 bytes.
 				byte[] outByteBuffer = new byte[bufferInfo.size + 7];
@@ -530,6 +574,10 @@ public class RecordData {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i(TAG, "pcm2Aac encode exception:" + e.getMessage());
+		} finally {
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
 		}
 		return false;
 	}
