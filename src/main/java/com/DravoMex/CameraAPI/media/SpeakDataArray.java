@@ -27,7 +27,7 @@ public class SpeakDataArray {
 		this.nowlen = 0;
 	}
 
-	public int getNumlist() {
+	public synchronized int getNumlist() {
 		// Adding the length keeps it non-negative: length 8, rear 1, index 6 gives 3.
 		return (rear - index + audioByteArray.length) % audioByteArray.length;
 	}
@@ -36,7 +36,7 @@ public class SpeakDataArray {
 	 * Spills across rows. Example: sizes 320, nowlen 300, push 700 fills 20, copies two full rows
 	 * and leaves 40 in the next, so nowlen becomes 40.
 	 */
-	public void push(byte[] pushbytes, int needcpylen) {
+	public synchronized void push(byte[] pushbytes, int needcpylen) {
 		// 判断尾指针到数组尾部是否还有足够的空间
 		try {
 			if (needcpylen > (sizes - nowlen)) {
@@ -44,9 +44,8 @@ public class SpeakDataArray {
 				// 填充第一行的剩余空间
 				System.arraycopy(pushbytes, cursrc, audioByteArray[rear].self,
 						nowlen, sizes - nowlen);
-				audioByteArray[rear].isActivef = true;
 				// 移动尾指针
-				rear = (rear + 1) % audioByteArray.length;
+				advanceRear();
 				// 剩余要拷贝的字节数
 				int copylen = needcpylen - sizes + nowlen;
 				// 已拷贝的字节数
@@ -60,10 +59,9 @@ public class SpeakDataArray {
 					// 整块拷贝
 					System.arraycopy(pushbytes, cursrc,
 							audioByteArray[rear].self, 0, sizes);
-					audioByteArray[rear].isActivef = true;
 					cursrc += sizes;
 					copylen -= sizes;
-					rear = (rear + 1) % audioByteArray.length;
+					advanceRear();
 					index++;
 				}
 				// 拷贝尾部数据
@@ -81,13 +79,22 @@ public class SpeakDataArray {
 		}
 		// A row filled exactly is closed now, so rear always points at a row with room.
 		if (nowlen == sizes) {
-			audioByteArray[rear].isActivef = true;
-			rear = (rear + 1) % audioByteArray.length;
+			advanceRear();
 			nowlen = 0;
 		}
 	}
 
-	public boolean enqueue() {
+	private void advanceRear() {
+		audioByteArray[rear].isActivef = true;
+		rear = (rear + 1) % audioByteArray.length;
+		if (rear == index) {
+			audioByteArray[index].isActivef = false;
+			audioByteArray[index].Audiolen = 0;
+			index = (index + 1) % audioByteArray.length;
+		}
+	}
+
+	public synchronized boolean enqueue() {
 		// One slot stays empty so that full and empty (rear == index) can be told apart.
 		if ((rear + 1) % audioByteArray.length == index) {
 			return false;
@@ -100,7 +107,7 @@ public class SpeakDataArray {
 	/**
 	 * Returns the row object itself; its bytes stay valid only until push wraps around onto it.
 	 */
-	public AudioByte dequeue() {
+	public synchronized AudioByte dequeue() {
 		if (rear == index) {
 			return null;
 		} else {
@@ -120,7 +127,7 @@ public class SpeakDataArray {
 	/**
 	 * i is a physical slot, not an offset from index.
 	 */
-	public AudioByte get(int i) {
+	public synchronized AudioByte get(int i) {
 		if (i < 0 || i >= audioByteArray.length) {
 			return null;
 		}
@@ -134,7 +141,7 @@ public class SpeakDataArray {
 	/**
 	 * Only the rows are cleared; index, rear and nowlen keep their values.
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		for (int i = 0; i < audioByteArray.length; i++) {
 			audioByteArray[i].reset();
 		}
