@@ -39,8 +39,8 @@ public class SpeakDataProcess {
 	public static  int mSampleRate = speakSampleRate_8KHz;
 	public static SpeakDataProcess speakDataProcess;
 
-	private static boolean isSendThreadRunning = true;
-	private static boolean isReciveThreadRunning = true;
+	private static volatile boolean isSendThreadRunning = true;
+	private static volatile boolean isReciveThreadRunning = true;
 	private static boolean isWritePcmToFile = false;
 
 	private Context appContext;
@@ -185,6 +185,9 @@ public class SpeakDataProcess {
 			// cleared. The caller is blocked for 500 ms.
 			SystemClock.sleep(500);
 			isSendThreadRunning =false;
+			if(audioRecord !=null) {
+				audioRecord.release();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("SpeakDataProcess stop","err:"+e.getMessage());
