@@ -367,48 +367,55 @@ public class CamCommand {
     public static byte[] K10162_setSambaParam(String ip, String uid, String pwd, String domain, String
             storagePath, String smbType, String workgroup) {
         int command = 10162;
-        // Seven length bytes plus the characters of each string. Fields go in parameter order, ip
-        // first and workgroup last. Lengths are counted in chars and stored in one byte, so a
-        // string over 255 chars wraps its length byte.
-        int paramLength = 7 + ip.length()
-                + uid.length()
-                + pwd.length()
-                + domain.length()
-                + storagePath.length()
-                + smbType.length()
-                + workgroup.length();
+        // Seven length bytes plus the encoded bytes of each string. Fields go in parameter order, ip
+        // first and workgroup last. Lengths are counted in encoded bytes and stored in one byte, so a
+        // string over 255 bytes wraps its length byte.
+        byte[] ipBytes = ip.getBytes();
+        byte[] uidBytes = uid.getBytes();
+        byte[] pwdBytes = pwd.getBytes();
+        byte[] domainBytes = domain.getBytes();
+        byte[] storagePathBytes = storagePath.getBytes();
+        byte[] smbTypeBytes = smbType.getBytes();
+        byte[] workgroupBytes = workgroup.getBytes();
+        int paramLength = 7 + ipBytes.length
+                + uidBytes.length
+                + pwdBytes.length
+                + domainBytes.length
+                + storagePathBytes.length
+                + smbTypeBytes.length
+                + workgroupBytes.length;
 
         byte[] param = new byte[paramLength];
         // each field: one length byte followed by the string bytes
         int offset = 0;
-        param[offset] = (byte)ip.length();
-        ByteOperator.byteArrayCopy(param, offset+1, ip.getBytes(), 0, ip.length()-1);
+        param[offset] = (byte)ipBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, ipBytes, 0, ipBytes.length-1);
 
         // Step past the length byte and the previous string. An ip of 7 chars puts uid's length
         // byte at offset 8.
-        offset = offset + ip.length() + 1;
-        param[offset] = (byte)uid.length();
-        ByteOperator.byteArrayCopy(param, offset+1, uid.getBytes(), 0, uid.length()-1);
+        offset = offset + ipBytes.length + 1;
+        param[offset] = (byte)uidBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, uidBytes, 0, uidBytes.length-1);
 
-        offset = offset + uid.length() + 1;
-        param[offset] = (byte)pwd.length();
-        ByteOperator.byteArrayCopy(param, offset+1, pwd.getBytes(), 0, pwd.length()-1);
+        offset = offset + uidBytes.length + 1;
+        param[offset] = (byte)pwdBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, pwdBytes, 0, pwdBytes.length-1);
 
-        offset = offset + pwd.length() + 1;
-        param[offset] = (byte)domain.length();
-        ByteOperator.byteArrayCopy(param, offset+1, domain.getBytes(), 0, domain.length()-1);
+        offset = offset + pwdBytes.length + 1;
+        param[offset] = (byte)domainBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, domainBytes, 0, domainBytes.length-1);
 
-        offset = offset + domain.length() + 1;
-        param[offset] = (byte)storagePath.length();
-        ByteOperator.byteArrayCopy(param, offset+1, storagePath.getBytes(), 0, storagePath.length()-1);
+        offset = offset + domainBytes.length + 1;
+        param[offset] = (byte)storagePathBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, storagePathBytes, 0, storagePathBytes.length-1);
 
-        offset = offset + storagePath.length() + 1;
-        param[offset] = (byte)smbType.length();
-        ByteOperator.byteArrayCopy(param, offset+1, smbType.getBytes(), 0, smbType.length()-1);
+        offset = offset + storagePathBytes.length + 1;
+        param[offset] = (byte)smbTypeBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, smbTypeBytes, 0, smbTypeBytes.length-1);
 
-        offset = offset + smbType.length() + 1;
-        param[offset] = (byte)workgroup.length();
-        ByteOperator.byteArrayCopy(param, offset+1, workgroup.getBytes(), 0, workgroup.length()-1);
+        offset = offset + smbTypeBytes.length + 1;
+        param[offset] = (byte)workgroupBytes.length;
+        ByteOperator.byteArrayCopy(param, offset+1, workgroupBytes, 0, workgroupBytes.length-1);
 
         return CamProtocolUtils.create(command, param.length, param);
     }
