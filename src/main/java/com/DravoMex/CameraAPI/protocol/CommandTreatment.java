@@ -414,6 +414,7 @@ public class CommandTreatment
 						{
 							handler.obtainMessage(102, 3, 3).sendToTarget();
 							Log.i(TAG ,"protocolControl command 10003 cameraInfoString is null");
+							return;
 						}
 						JSONObject jsonObject = (JSONObject) new JSONTokener(cameraInfoString).nextValue();  
 						String videoParmString = jsonObject.getString("videoParm");  
@@ -505,7 +506,7 @@ public class CommandTreatment
 							JSONObject j = (JSONObject) new JSONTokener(alarmAreaParm).nextValue();
 							cc.setAlarmZoneType(j.getInt("type"));
 							cc.setAlarmZoneParam(j.getInt("startX"),
-									j.getInt("startX"), j.getInt("longX"),
+									j.getInt("startY"), j.getInt("longX"),
 									j.getInt("heightY"));
 							Log.i(TAG, "=alarmType=" + j.getInt("type") + "=x=" + j.getInt("startX")
 									+ "=length=" + j.getInt("longX") + "=y=" + j.getInt("startY") + "=height="
