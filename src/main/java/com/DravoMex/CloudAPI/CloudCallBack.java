@@ -173,11 +173,11 @@ public class CloudCallBack {
             // waiting on the request id sees nothing for them. Codes not listed below send nothing
             // at all.
             Log.e(TAG, "cloud failed: " + code);
-            switch (code) {
+            switch (code == null ? "" : code) {
                 // Code "1" can reach onFail only through the status 102 path, where code is the
-                // last parsed value. It is handled as a success.
+                // last parsed value. It is answered as a failure on the request id.
                 case "1":
-                    onSuccess(context, handler);
+                    handler.obtainMessage(index, 2, -1).sendToTarget();
                     break;
                 case "1001":
                     // 1001 is acted on only when the request id is 21004. For any other request it
