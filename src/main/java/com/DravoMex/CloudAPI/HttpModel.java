@@ -8,6 +8,9 @@ import com.DravoMex.utils.C;
 import com.DravoMex.utils.Log;
 import com.DravoMex.utils.PropertiesTool;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -178,6 +181,9 @@ public class HttpModel {
 			public void run() {
 				String path = "";
 				String result = "";
+				HttpsURLConnection con = null;
+				OutputStream outStream = null;
+				InputStream inStream = null;
 				try {
 					byte[] buffer = new byte[1024];
 					StringBuilder parseParam = new StringBuilder("");
@@ -215,7 +221,7 @@ public class HttpModel {
 					}
 					URL httpRequestUrl = new URL(apiUrlBase + url);
 					path = httpRequestUrl.toString();
-					HttpsURLConnection con = (HttpsURLConnection) httpRequestUrl
+					con = (HttpsURLConnection) httpRequestUrl
 							.openConnection();
 					con.setConnectTimeout(10 * 1000);
 					con.setRequestMethod("POST");
@@ -226,16 +232,18 @@ public class HttpModel {
 					con.setRequestProperty("Content-Length",
 							String.valueOf(data.length));
 					Log.w(TAG, ":sendPOSTRequestForInputStream PathInfo :" +path + "  " +parseParam.toString());
-					OutputStream outStream = con.getOutputStream();
+					outStream = con.getOutputStream();
 					outStream.write(data);
 					outStream.flush();
 					outStream.close();
 
-					InputStream inStream = con.getInputStream();
+					inStream = con.getInputStream();
+					ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 					int len = 0;
 					while ((len = inStream.read(buffer)) != -1) {
-						result += new String(buffer, 0, len);
+						bodyBytes.write(buffer, 0, len);
 					}
+					result = new String(bodyBytes.toByteArray());
 					Message msg = new Message();
 					msg.obj= URLDecoder.decode(result, "utf-8");
 
@@ -244,6 +252,12 @@ public class HttpModel {
 					Log.e(HTTP_ENCODING_TAG, "http model send:" + e.toString());
 					e.printStackTrace();
 
+				} finally {
+					closeQuietly(outStream);
+					closeQuietly(inStream);
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -292,7 +306,7 @@ public class HttpModel {
 			Message msgCache = getMessageFromMemoryCache(msg.arg1+"");
 			if (null != msgCache) {
 				mMessageCache.remove(msg.arg1+"");
-				taskCollection.remove(this);
+				taskCollection.remove(msg.arg1+"");
 				httpCallBack.returnMsg(context.get(),msg);
 			}
 		}
@@ -301,6 +315,9 @@ public class HttpModel {
 		private String sendPostHttpRequest(Message msg) {
 			String returnMsgStr = "";
 			String url = "";
+			HttpsURLConnection con = null;
+			OutputStream outStream = null;
+			InputStream inStream = null;
 			try {
 				byte[] buffer = new byte[1024];
 				Map map = (HashMap) msg.obj;
@@ -315,7 +332,7 @@ public class HttpModel {
 					data = new byte[0];
 				}
 				URL httpRequestUrl = new URL(url);
-				HttpsURLConnection con = (HttpsURLConnection) httpRequestUrl
+				con = (HttpsURLConnection) httpRequestUrl
 						.openConnection();
 				// 20 s to connect, 30 s to read. Exceeding either throws and ends as failure
 				// 20000.
@@ -328,16 +345,18 @@ public class HttpModel {
 				con.setRequestProperty("Content-Length",
 						String.valueOf(data.length));
 
-				OutputStream outStream = con.getOutputStream();
+				outStream = con.getOutputStream();
 				outStream.write(data);
 				outStream.flush();
 				outStream.close();
 
-				InputStream inStream = con.getInputStream();
+				inStream = con.getInputStream();
+				ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 				int len = 0;
 				while ((len = inStream.read(buffer)) != -1) {
-					returnMsgStr += new String(buffer, 0, len);
+					bodyBytes.write(buffer, 0, len);
 				}
+				returnMsgStr = new String(bodyBytes.toByteArray());
 				if (isDecode) {
 					returnMsgStr = URLDecoder.decode(returnMsgStr, "UTF-8");
 				}
@@ -348,6 +367,12 @@ public class HttpModel {
 				e.printStackTrace();
 				Log.e(TAG, " send Request exception：" + e.getCause());
 				returnMsgStr = "";
+			} finally {
+				closeQuietly(outStream);
+				closeQuietly(inStream);
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			Log.v("HttpsRequestWorkerTask", "returnMsgStr=====>>："+url+":" + returnMsgStr);
 			return returnMsgStr;
@@ -365,6 +390,15 @@ public class HttpModel {
 
 	private Message getMessageFromMemoryCache(String key) {
 		return mMessageCache.get(key);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
