@@ -188,7 +188,7 @@ public class CruisePosition implements Serializable {
         }
         int verAngle = (int) (bytes[startPosition]);
         int horAngle = ByteOperator.byteArray2int(bytes,startPosition+1);//0~350
-        int waitTimeInSecond = (int) bytes[startPosition + 3];//10~255s
+        int waitTimeInSecond = bytes[startPosition + 3] & 0xFF;//10~255s
 
         return new CruisePosition(verAngle, horAngle, waitTimeInSecond);
     }
@@ -206,7 +206,7 @@ public class CruisePosition implements Serializable {
         }
         verAngle = (int) (bytes[startPosition]);
         horAngle = ByteOperator.byteArray2int(bytes,startPosition+1);//0~350
-        waitTimeInSecond = (int) bytes[startPosition + 3];//10~255s
+        waitTimeInSecond = bytes[startPosition + 3] & 0xFF;//10~255s
     }
 
     /**
