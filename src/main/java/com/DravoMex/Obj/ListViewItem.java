@@ -52,6 +52,13 @@ public class ListViewItem {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.v(TAG, e.getMessage());
+				} finally {
+					if (fs != null) {
+						try {
+							fs.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 				
 			}
