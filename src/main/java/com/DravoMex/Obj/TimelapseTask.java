@@ -913,8 +913,8 @@ public class TimelapseTask {
 		if (cameraLocalFileList != null && cameraLocalFileList.size() > 0) {
 			String h264FileName = getH264FileName(cameraLocalFileList);
 			Log.d(TAG, "getH264FileFromCamera: " + h264FileName);
-			File h264File = new File(fileUrlStringDefault, h264FileName);
-			if (h264File.exists()) {
+			File h264File = new File(getVideoPath(), h264FileName);
+			if (h264File.isFile()) {
 				Message message = new Message();
 				message.what = GET_CAMERA_FILE_RESULT;
 				message.arg1 = GET_FILE_SUCCESS;
@@ -1012,6 +1012,10 @@ public class TimelapseTask {
 							Log.i(TAG, " getCameraSDCardFile Exception 1:"
 									+ e.getMessage());
 							e.printStackTrace();
+							try {
+								is.close();
+							} catch (IOException e1) {
+							}
 							message.arg1 = GET_FILE_FAIL;
 							handler.sendMessage(message);
 							return;
@@ -1045,6 +1049,14 @@ public class TimelapseTask {
 							Log.i(TAG, " getCameraSDCardFile Exception 2:"
 									+ e.getMessage());
 							e.printStackTrace();
+							try {
+								outputStream.close();
+							} catch (IOException e1) {
+							}
+							try {
+								is.close();
+							} catch (IOException e1) {
+							}
 							message.arg1 = GET_FILE_FAIL;
 							handler.sendMessage(message);
 							return;
@@ -1136,6 +1148,7 @@ public class TimelapseTask {
 			}
 
 			FileInputStream fin = new FileInputStream(file);
+			try {
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
@@ -1170,11 +1183,13 @@ public class TimelapseTask {
 			} else {
 				Log.i(TAG, "readLogFile log file broken, length= "
 						+ loglist.length);
-
+				return -1;
 			}
-			fin.close();
 
 			return 0;
+			} finally {
+				fin.close();
+			}
 
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
