@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -82,6 +83,8 @@ public class TcpTool {
         private final Socket socket = new Socket();
         // writes leave the caller's thread, which is often the main thread
         private final ExecutorService sender = Executors.newSingleThreadExecutor();
+        // released once the connect attempt has ended, whether it succeeded or not
+        private final CountDownLatch connectDone = new CountDownLatch(1);
 
         TcpConnection(int tcpID, String ip, int port, Handler handler) {
             this.tcpID = tcpID;
@@ -96,6 +99,7 @@ public class TcpTool {
                 @Override
                 public void run() {
                     try {
+                        connectDone.await();
                         OutputStream out = socket.getOutputStream();
                         out.write(data);
                         out.flush();
@@ -120,6 +124,7 @@ public class TcpTool {
             boolean isBroken = false;
             try {
                 socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
+                connectDone.countDown();
                 handler.obtainMessage(30002, tcpID, -1).sendToTarget();
                 InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[BUFFER_SIZE];
@@ -134,6 +139,7 @@ public class TcpTool {
                 Log.e(TAG, "connection " + tcpID + " error: " + e.getMessage());
             }
             close();
+            connectDone.countDown();
             sender.shutdown();
             remove(tcpID, this);
             // a camera closing the connection itself, as it does to restart after an update, is
