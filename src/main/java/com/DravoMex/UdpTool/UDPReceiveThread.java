@@ -5,6 +5,7 @@ import android.os.Message;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -94,9 +95,8 @@ public class  UDPReceiveThread extends UDPSendThread
 					m.arg1 = Integer.parseInt(udpID);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ip", receivePacket.getAddress().getHostAddress());
-					// The whole buffer is passed on, not trimmed to the packet length, so bytes
-					// past the datagram are zeros.
-					map.put("data", receivePacket.getData());
+					// Only the bytes of the received datagram are passed on, trimmed to the packet length.
+					map.put("data", Arrays.copyOfRange(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getOffset() + receivePacket.getLength()));
 					m.obj = map;
 					callback.returnMsg(null, m);
 				}
