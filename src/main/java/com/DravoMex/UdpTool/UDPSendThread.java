@@ -58,6 +58,10 @@ public class UDPSendThread extends Thread
 		{
 			com.DravoMex.utils.Log.d("UDPSendThread", "UDPSendThread(message msg) exception: "+e.getMessage());
 			e.printStackTrace();
+			if (sendSocket != null)
+			{
+				sendSocket.close();
+			}
 			isCreatSucc = false;
 		}
 	}
