@@ -71,16 +71,15 @@ public final class GetFileThread extends Thread {
             con = (HttpURLConnection) new URL(urlString).openConnection();
             con.setConnectTimeout(CONNECT_TIMEOUT);
             con.setReadTimeout(READ_TIMEOUT);
-            InputStream in = con.getInputStream();
-            OutputStream out = new FileOutputStream(tmpFile);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream in = con.getInputStream();
+                 OutputStream out = new FileOutputStream(tmpFile)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                out.flush();
             }
-            out.flush();
-            out.close();
-            in.close();
             isSuccess = tmpFile.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
