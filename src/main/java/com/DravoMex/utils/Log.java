@@ -39,6 +39,13 @@ public final class Log {
 		if (null == log) {
 			synchronized (Log.class) {
 				if (null == log) {
+					if (bufferedwriter != null) {
+						try {
+							bufferedwriter.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 					bufferedwriter = null;
 					fileWriter = null;
 					log = new Log(C.xlogCachePath);
@@ -348,6 +355,9 @@ public final class Log {
 	private static void move() {
 		if (listValue != null && listValue.size() > 0) {
 			listValue.remove(0);
+		}
+		if (listValueByte != null && listValueByte.size() > 0) {
+			listValueByte.remove(0);
 		}
 	}
 
