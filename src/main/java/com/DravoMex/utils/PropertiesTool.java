@@ -26,8 +26,7 @@ public class PropertiesTool {
     }
 
     private static void readURLProperties(Context context){
-        try {
-            InputStream fins = context.getAssets().open("HL_URL");
+        try (InputStream fins = context.getAssets().open("HL_URL")) {
             urlProps.load(fins);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,8 +34,7 @@ public class PropertiesTool {
     }
 
     private static void readSVProperties(Context context) {
-        try {
-            InputStream fins = context.getAssets().open("HL_SV");
+        try (InputStream fins = context.getAssets().open("HL_SV")) {
             svProps.load(fins);
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,8 +42,7 @@ public class PropertiesTool {
     }
 
     private static void readAddrProperties(Context context) {
-        try {
-            InputStream fins = context.getAssets().open("HL_ADDR");
+        try (InputStream fins = context.getAssets().open("HL_ADDR")) {
             Log.i(TAG,"readAddrProperties: "+ fins.available());
             addrProps.load(fins);
         } catch (Exception e) {
