@@ -42,6 +42,12 @@ public final class SaveFileThread extends Thread {
     }
 
     public void save(String folderPath, String imageName, Bitmap mBitmap, Handler handler, int imageSourceType) {
+        if (getState() != State.NEW) {
+            // A started thread cannot run again, so this save goes to a fresh instance.
+            saveFileThread = new SaveFileThread();
+            saveFileThread.save(folderPath, imageName, mBitmap, handler, imageSourceType);
+            return;
+        }
         this.handler = handler;
         this.mBitmap = mBitmap;
         this.folderPath = folderPath;
@@ -51,7 +57,7 @@ public final class SaveFileThread extends Thread {
         Log.i(TAG, "thread state=" + getState());
 
         // Only a thread that has not yet started is started. A call made while a save is running
-        // only replaces the fields, and no second write begins.
+        // is handed to a new instance above.
         if (getState() == State.NEW) {
             try {
                 start();
@@ -65,11 +71,10 @@ public final class SaveFileThread extends Thread {
     public synchronized void run() {
         String path = folderPath;
         String status = Environment.getExternalStorageState();
+        if (!path.endsWith(File.separator)) {
+            path += File.separator;
+        }
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            if (!path.endsWith(File.separator)) {
-                path += File.separator;
-            }
-
             File file1 = new File(path);
             if (!file1.exists()) {
                 file1.mkdirs();
@@ -90,6 +95,7 @@ public final class SaveFileThread extends Thread {
             outStream = new BufferedOutputStream(new FileOutputStream(file));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {
