@@ -764,7 +764,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void startPusher(final boolean isRefreshDataNeeded) {
-        pusherReceiver.getPusherStateChangeObservable().subscribe(new Subscriber<ConnectionState>() {
+        Subscription pusherStateSubscription = pusherReceiver.getPusherStateChangeObservable().subscribe(new Subscriber<ConnectionState>() {
             @Override
             public void onCompleted() {
 
@@ -785,6 +785,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
+        if (subscriptions != null) {
+            subscriptions.add(pusherStateSubscription);
+        } else {
+            pusherStateSubscription.unsubscribe();
+        }
         // Subscribing before starting lets a state change raised by startPusher be observed.
         pusherReceiver.startPusher();
     }
