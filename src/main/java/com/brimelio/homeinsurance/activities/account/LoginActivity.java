@@ -254,6 +254,9 @@ public class LoginActivity extends BaseActivity {
      * instead, and null if reading the body fails. The body can be read only once.
      */
     private String getErrorMessage(Throwable e) {
+        if (!(e instanceof HttpException)) {
+            return null;
+        }
         HttpException error = (HttpException) e;
         ResponseBody body = error.response().errorBody();
         String message = null;
