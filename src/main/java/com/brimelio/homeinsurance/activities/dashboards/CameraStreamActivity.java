@@ -70,6 +70,7 @@ public class CameraStreamActivity extends BaseActivity {
      * Set once a stream is prepared; applies the current sound setting to that stream's player.
      */
     private Runnable applySound;
+    private Subscription streamSubscription;
 
     private TimelineScrollListener timelineScrollListener = new TimelineScrollListener() {
         @Override
@@ -200,7 +201,10 @@ public class CameraStreamActivity extends BaseActivity {
 
     private void startLiveStream() {
         updateStreamInfo(true);
-        Subscription subscription = apiClient.startCameraStream(dataManager.getDataContainer().getHomeId(),
+        if (streamSubscription != null) {
+            streamSubscription.unsubscribe();
+        }
+        streamSubscription = apiClient.startCameraStream(dataManager.getDataContainer().getHomeId(),
                 cameraStreamViewModel.getCameraUUID())
                 .subscribe(new Subscriber<CameraStreamData>() {
                     @Override
@@ -218,17 +222,21 @@ public class CameraStreamActivity extends BaseActivity {
                         playVideo(cameraStreamData.getVideoUrl(), true);
                     }
                 });
-        subscriptions.add(subscription);
+        subscriptions.add(streamSubscription);
     }
 
     private void startPlaybackStream(long timeMillis) {
         updateStreamInfo(false);
+        if (streamSubscription != null) {
+            streamSubscription.unsubscribe();
+        }
         if (!cameraStreamViewModel.isVideoAvailable(timeMillis)) {
             videoView.stopPlayback();
+            applySound = null;
             showStreamProblem();
             return;
         }
-        Subscription subscription = apiClient.startPlaybackStream(dataManager.getDataContainer().getHomeId(),
+        streamSubscription = apiClient.startPlaybackStream(dataManager.getDataContainer().getHomeId(),
                 cameraStreamViewModel.getCameraUUID(),
                 DateHelper.dateToStringISO8601(new Date(timeMillis)))
                 .subscribe(new Subscriber<CameraStreamData>() {
@@ -246,13 +254,14 @@ public class CameraStreamActivity extends BaseActivity {
                         playVideo(cameraStreamData.getVideoUrl(), false);
                     }
                 });
-        subscriptions.add(subscription);
+        subscriptions.add(streamSubscription);
     }
 
     private void playVideo(String url, boolean isLive) {
         cameraStreamViewModel.setProblemWithStream(false);
         videoProblemMessage.setVisibility(View.GONE);
         videoView.stopPlayback();
+        applySound = null;
         videoView.setVideoURI(Uri.parse(url));
         videoView.setOnPreparedListener(mp -> {
             applySound = () -> mp.setVolume(soundOn ? 1 : 0, soundOn ? 1 : 0);
