@@ -95,8 +95,8 @@ public class DashboardActivity extends BaseActivity {
 
     /**
      * Order matters here. setTabBar must run before initToolBar, because the toolbar title is read
-     * from the tab bar's selected item. The final HOME update always shows the dashboard content,
-     * title and menu, whatever tab position setTabBar restored.
+     * from the tab bar's selected item. The final update shows the dashboard content, title and
+     * menu, unless a recreation restored another tab, whose fragment is then kept.
      */
     @Override
     protected void onActivityReady(Bundle savedInstanceState) {
@@ -114,7 +114,13 @@ public class DashboardActivity extends BaseActivity {
         handleNotificationData();
         showCameraInstallInterruptedFragmentIfAppropriate();
         showLeakbotInstallInterruptedFragmentIfAppropriate();
-        updateFragmentAndToolbarText(MenuItemType.HOME);
+        MenuItemType selectedType = tabBar != null ? tabBar.getSelectedItemType() : MenuItemType.HOME;
+        if (savedInstanceState == null || selectedType == MenuItemType.HOME) {
+            updateFragmentAndToolbarText(MenuItemType.HOME);
+        } else {
+            changeToolText(selectedType);
+            toolbarPlus.setVisibility(View.GONE);
+        }
 
         initPlusClickListener();
     }
@@ -127,13 +133,15 @@ public class DashboardActivity extends BaseActivity {
     }
 
     /**
-     * Every resume shows the dashboard fragment again, whichever tab was showing before, so
-     * returning to this activity lands on the home content.
+     * Every resume shows the dashboard fragment again while the home tab is selected. Other tabs
+     * keep their content.
      */
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        showDashboard();
+        if (tabBar == null || tabBar.getSelectedItemType() == MenuItemType.HOME) {
+            showDashboard();
+        }
     }
 
     /**
@@ -295,14 +303,14 @@ public class DashboardActivity extends BaseActivity {
     }
 
     /**
-     * The menu is stored for later visibility changes. Calling with HOME makes the second item
-     * start hidden.
+     * The menu is stored for later visibility changes. The second item starts as the selected tab
+     * wants it, hidden unless that is ACTIVITY.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_archived, menu);
-        getChangeMenuSecondItem(MenuItemType.HOME);
+        getChangeMenuSecondItem(tabBar != null ? tabBar.getSelectedItemType() : MenuItemType.HOME);
         return super.onCreateOptionsMenu(menu);
     }
 
