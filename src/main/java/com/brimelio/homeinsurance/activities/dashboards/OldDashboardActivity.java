@@ -150,10 +150,11 @@ public class OldDashboardActivity extends BaseActivity {
 					.getSelectedHome(), dataManager.getCurrentUser()), true);
 		}
 
-		// The drawer position comes from this extra, and -1 means it is absent. The extra is never
-		// removed, so every onStart with the same intent repeats this selection.
+		// The drawer position comes from this extra, and -1 means it is absent. The extra is
+		// removed once handled, so a later onStart with the same intent keeps the current screen.
 		Integer actionMenuItem = getIntent().getIntExtra("is_wifi_update", -1);
 		if (actionMenuItem != -1) {
+			getIntent().removeExtra("is_wifi_update");
 			selectMenuItem(actionMenuItem);
 			changeFragment(actionMenuItem);
 		}
@@ -233,7 +234,7 @@ public class OldDashboardActivity extends BaseActivity {
 	private void getLeakbotData(NotificationData notificationData) {
 		// Both ids are required. Failures are dropped without user feedback.
 		if (notificationData.getId() != null && notificationData.getHomeId() != null) {
-			apiClient.getThing(notificationData.getId(), notificationData.getHomeId())
+			subscriptions.add(apiClient.getThing(notificationData.getId(), notificationData.getHomeId())
 					.subscribe(new Subscriber<Thing>() {
 						@Override public void onCompleted() {}
 
@@ -248,7 +249,7 @@ public class OldDashboardActivity extends BaseActivity {
 							intent.putExtras(b);
 							startActivity(intent);
 						}
-					});
+					}));
 		}
 	}
 
@@ -311,7 +312,7 @@ public class OldDashboardActivity extends BaseActivity {
 
 	private void handleMotionEvent(NotificationData notificationData) {
 		if (notificationData.getId() != null) {
-			apiClient.getEvent(dataManager.getDataContainer().getHomeId(), notificationData.getId())
+			subscriptions.add(apiClient.getEvent(dataManager.getDataContainer().getHomeId(), notificationData.getId())
 					.subscribe(new Subscriber<Event>() {
 						@Override public void onCompleted() {}
 						@Override public void onError(Throwable e) {
@@ -320,7 +321,7 @@ public class OldDashboardActivity extends BaseActivity {
 						@Override public void onNext(Event event) {
 							prepareOnClickCameraEvent(event);
 						}
-					});
+					}));
 		}
 	}
 
@@ -597,25 +598,30 @@ public class OldDashboardActivity extends BaseActivity {
 
 	/**
 	 * Uses the same numbering as prepareMenuItems, and anything outside 1 to 4 shows the
-	 * dashboard. Unlike the name-based overload, it leaves lastSelectedItem, the toolbar title and
-	 * the plus button as they are.
+	 * dashboard. Unlike the name-based overload, it leaves the toolbar title and the plus button
+	 * as they are.
 	 */
 	private void changeFragment(int menuItemName) {
 		toolbarUnderline.setVisibility(View.VISIBLE);
 
 		if (menuItemName == 1) {
+			lastSelectedItem = getString(R.string.drawer_menu_item_activity);
 			replaceFragment(ActivitiesFragment.newInstance(), ActivitiesFragment.TAG, false);
 		} else if (menuItemName == 2) {
+			lastSelectedItem = getString(R.string.drawer_menu_item_people);
 			replaceFragment(PeopleFragment.newInstance(), PeopleFragment.TAG, false);
 		} else if (menuItemName == 3) {
+			lastSelectedItem = getString(R.string.drawer_menu_item_insurance);
 			if (!FlavorsUtils.isANWBAppVariant()) {
 				replaceFragment(InsuranceFragment.newInstance(), PolicyFragment.TAG, false);
 			} else {
 				replaceFragment(ANWBInsuranceFragment.newInstance(), PolicyFragment.TAG, false);
 			}
 		} else if (menuItemName == 4) {
+			lastSelectedItem = getString(R.string.drawer_menu_item_settings);
 			replaceFragment(SettingsFragment.newInstance(), SettingsFragment.TAG, false);
 		} else {
+			lastSelectedItem = getString(R.string.drawer_menu_item_dashboard);
 			toolbarUnderline.setVisibility(View.GONE);
 			replaceFragment(DashboardContainerFragment.newInstance(lastTabSelected, viewPagerItemCallback), DashboardContainerFragment.TAG, false);
 		}
@@ -629,6 +635,7 @@ public class OldDashboardActivity extends BaseActivity {
 		Fragment activityFragment = getSupportFragmentManager().findFragmentByTag(ActivitiesFragment.TAG);
 		Fragment peopleFragment = getSupportFragmentManager().findFragmentByTag(PeopleFragment.TAG);
 		Fragment insuranceFragment = getSupportFragmentManager().findFragmentByTag(PolicyFragment.TAG);
+		Fragment settingsFragment = getSupportFragmentManager().findFragmentByTag(SettingsFragment.TAG);
 
 		if (activityFragment != null) {
 			setToolbarTitle(getString(R.string.drawer_menu_item_activity));
@@ -636,6 +643,8 @@ public class OldDashboardActivity extends BaseActivity {
 			setToolbarTitle(getString(R.string.drawer_menu_item_people));
 		} else if (insuranceFragment != null) {
 			setToolbarTitle(getString(R.string.drawer_menu_item_insurance));
+		} else if (settingsFragment != null) {
+			setToolbarTitle(getString(R.string.drawer_menu_item_settings));
 		} else {
 			setToolbarTitle(PrepareDataHelper.getHomeName(dataManager.getDataContainer()
 					.getSelectedHome(), dataManager.getCurrentUser()), true);
@@ -678,8 +687,8 @@ public class OldDashboardActivity extends BaseActivity {
 				menuNewMessageInfo = (TextView) customActionIntercomView.findViewById(R.id.menu_badge_counter);
 				if (menuNewMessageInfo != null) {
 					menuNewMessageInfo.setVisibility(supportChat.getUnreadMessagesCounter() > 0 ? View.VISIBLE : View.INVISIBLE);
-					// A blank placeholder until showUnreadMessagesBadge writes the count.
-					menuNewMessageInfo.setText(" ");
+					// The current count until showUnreadMessagesBadge writes a newer one.
+					menuNewMessageInfo.setText(String.valueOf(supportChat.getUnreadMessagesCounter()));
 				}
 				customActionIntercomView.setOnClickListener(v -> supportChat.showChat());
 			}
