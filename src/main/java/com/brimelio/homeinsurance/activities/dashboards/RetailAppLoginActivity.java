@@ -38,7 +38,7 @@ public class RetailAppLoginActivity extends BaseActivity {
 
         // A caller can skip the intro by setting should_open_fragment and a fragment_tag.
         // fragment_extras is used only by ConfirmationEmailSentFragment.
-        if (intent.getBoolean("should_open_fragment", false)) {
+        if (intent != null && intent.getBoolean("should_open_fragment", false)) {
             openFragemnt(intent.getString("fragment_tag"), intent.getString("fragment_extras"));
         } else {
             showFragment(RetailAppIntroFragment.newInstance(), RetailAppIntroFragment.TAG, false);
