@@ -83,8 +83,8 @@ public class HistoryIncidentsActivity extends BaseActivity {
                         unsubscribe();
                         incidentsFragmentSwipe.setRefreshing(false);
 
-                        // A null or empty result shows the empty message but leaves any earlier
-                        // adapter in place.
+                        // A null or empty result shows the empty message and clears any earlier
+                        // adapter.
                         if (incidents != null && incidents.size() > 0) {
                             // This reverses the received list in place before it is wrapped for
                             // display.
@@ -94,6 +94,7 @@ public class HistoryIncidentsActivity extends BaseActivity {
                             // load.
                             initRecyclerView(new EventsViewModel(HistoryIncidentsActivity.this, new EventsDataModel(incidents), dataManager.getDataContainer()));
                         } else {
+                            incidentsFragmentRecyclerView.setAdapter(null);
                             showEmptyListMessage();
                         }
                     }
