@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 
 import com.brimelio.homeinsurance.activities.BaseActivity;
@@ -166,9 +168,9 @@ public class InviteUserActivity extends BaseActivity {
     private void sendInvitation() {
         final User user = new User();
         user.setHomeId(dataManager.getDataContainer().getHomeId());
-        // The email is trimmed and lower-cased with the default locale before sending; names go as
+        // The email is trimmed and lower-cased with the root locale before sending; names go as
         // typed.
-        user.setEmail(emailInput.getText().toString().trim().toLowerCase());
+        user.setEmail(emailInput.getText().toString().trim().toLowerCase(Locale.ROOT));
         user.setFirstName(firstNameInput.getText().toString());
         user.setLastName(lastNameInput.getText().toString());
 
@@ -230,15 +232,12 @@ public class InviteUserActivity extends BaseActivity {
     private void addContactFromContactsList() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Should we show an explanation?
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    android.Manifest.permission.READ_CONTACTS)) {
-                final String[] permissions = new String[1];
-                permissions[0] = android.Manifest.permission.READ_CONTACTS;
-                ActivityCompat.requestPermissions(this,
-                        permissions,
-                        0);
-            }
+            // Request again even after an earlier denial.
+            final String[] permissions = new String[1];
+            permissions[0] = android.Manifest.permission.READ_CONTACTS;
+            ActivityCompat.requestPermissions(this,
+                    permissions,
+                    0);
         } else {
             getContactRequest();
         }
