@@ -93,7 +93,7 @@ public class ManageInvitationActivity extends BaseActivity {
     }
 
     private void resendInvitation(){
-        apiClient.resendInvitation(invitationVM.getId())
+        Subscription subscription = apiClient.resendInvitation(invitationVM.getId())
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onCompleted() {
@@ -111,6 +111,7 @@ public class ManageInvitationActivity extends BaseActivity {
                         updateLayoutAfterSuccessInvitationResend();
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     private void revokeInvitationAccess(){
