@@ -65,8 +65,8 @@ public class ManageTrusteeActivity extends BaseActivity {
 
     /**
      * When first name, last name, phone and relation are all valid, back sends the update and the
-     * screen closes after the request returns. With any of them invalid, back leaves without
-     * saving. Notes is never checked.
+     * screen closes after the request returns, a failure being shown first. With any of them
+     * invalid, back leaves without saving. Notes is never checked.
      */
     @Override
     public void onBackPressed() {
@@ -150,10 +150,12 @@ public class ManageTrusteeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Success and failure both close the screen, and no error is shown.
-                        // unsubscribe stops further callbacks to this subscriber.
+                        // On failure the error is shown, and the screen closes once it is
+                        // confirmed. unsubscribe stops further callbacks to this subscriber.
                         unsubscribe();
-                        finish();
+                        String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "";
+                        DialogHelper.showInfoMessage(ManageTrusteeActivity.this,
+                                getString(R.string.title_activity_modify_trustee), message, (dialog, which) -> finish());
                     }
 
                     @Override
@@ -179,7 +181,7 @@ public class ManageTrusteeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        // As in updateData, the screen closes whether the delete succeeds or
+                        // The screen closes whether the delete succeeds or
                         // fails.
                         unsubscribe();
                         finish();
