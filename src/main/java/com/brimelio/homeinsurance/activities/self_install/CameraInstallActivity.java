@@ -60,6 +60,7 @@ public class CameraInstallActivity extends BaseActivity implements CameraConnect
     private String wifiPassword;
 
     private String currentFragmentTag;
+    private String fragmentTagBeforeNoInternet;
     private boolean hasConnected;
     private Menu menu;
     private String currentToolbarTitle;
@@ -392,6 +393,9 @@ public class CameraInstallActivity extends BaseActivity implements CameraConnect
         setToolbarTitle(getString(R.string.camera_install_no_internet_toolbar_title));
         // This tag is not listed in handleBackNavigation, so back while the overlay is shown
         // finishes the activity.
+        if (!CameraInstallNoInternetFragment.TAG.equals(currentFragmentTag)) {
+            fragmentTagBeforeNoInternet = currentFragmentTag;
+        }
         currentFragmentTag = CameraInstallNoInternetFragment.TAG;
     }
 
@@ -404,6 +408,10 @@ public class CameraInstallActivity extends BaseActivity implements CameraConnect
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
+        }
+
+        if (CameraInstallNoInternetFragment.TAG.equals(currentFragmentTag)) {
+            currentFragmentTag = fragmentTagBeforeNoInternet;
         }
 
         // Restores the saved title and the arrow visibility for the current step.
