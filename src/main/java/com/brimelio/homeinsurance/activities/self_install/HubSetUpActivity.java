@@ -234,6 +234,9 @@ public class HubSetUpActivity extends BaseActivity {
         super.onDestroy();
         // This cancels any queued thing-list fetch, so it cannot run after the activity is gone.
         requestWithDelay.removeCallbacksAndMessages(null);
+        if (updateHandler != null) {
+            updateHandler.removeCallbacksAndMessages(null);
+        }
         if (selfInstallManager != null) {
             selfInstallManager.closeService();
         }
