@@ -32,6 +32,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
 
@@ -39,6 +40,8 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
     private SelfInstallFragmentManager flowFragmentManger = new SelfInstallFragmentManager();
     private BroadcastReceiver connectionStatusesReceiver;
     private String newSSID = "";
+    private Subscription wifiRequestSubscription;
+    private Subscription ssidSubscription;
 
     @Override
     public void onBackPressed() {
@@ -75,6 +78,12 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wifiRequestSubscription != null) {
+            wifiRequestSubscription.unsubscribe();
+        }
+        if (ssidSubscription != null) {
+            ssidSubscription.unsubscribe();
+        }
         if (connectionStatusesReceiver != null) {
             unregisterReceiver(connectionStatusesReceiver);
             connectionStatusesReceiver = null;
@@ -181,7 +190,7 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
         initObservable();
         WiFiCredentialsData data = new WiFiCredentialsData(new Data(new WifiCredentials(ssid, password)));
         flowFragmentManger.nextFragment();
-        apiClient.changeWifiPassword(dataManager.getDataContainer().getHomeId(), dataManager.getDataContainer().getHubId(), data).subscribe(new Subscriber<Response<ResponseBody>>() {
+        wifiRequestSubscription = apiClient.changeWifiPassword(dataManager.getDataContainer().getHomeId(), dataManager.getDataContainer().getHubId(), data).subscribe(new Subscriber<Response<ResponseBody>>() {
             @Override
             public void onCompleted() {
 
@@ -190,6 +199,9 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 unsubscribe();
+                if (ssidSubscription != null) {
+                    ssidSubscription.unsubscribe();
+                }
                 setUpHubError(28, getString(R.string.hub_set_up_error_register_api_problem_pusher_timeout));
             }
 
@@ -197,6 +209,9 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
             public void onNext(Response<ResponseBody> responseBodyResponse) {
                 unsubscribe();
                 if (!responseBodyResponse.isSuccessful()) {
+                    if (ssidSubscription != null) {
+                        ssidSubscription.unsubscribe();
+                    }
                     setUpHubError(28, getString(R.string.hub_set_up_error_register_api_problem_pusher_timeout));
                 }
             }
@@ -214,7 +229,7 @@ public class HubUpdateWiFiCredentialsActivity extends BaseActivity {
     }
 
     private void initObservable() {
-        dataManager.getDataContainer().getHubWifiSSIDObservable().distinctUntilChanged()
+        ssidSubscription = dataManager.getDataContainer().getHubWifiSSIDObservable().distinctUntilChanged()
                 .timeout(HUB_PUSH_TIMEOUT, TimeUnit.MILLISECONDS).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
