@@ -63,11 +63,29 @@ public class GeoFenceMapActivity extends BaseActivity implements OnMapReadyCallb
 
     private void initMap(final Bundle savedInstanceState) {
         MapsInitializer.initialize(this);
-        // MapView is not a fragment, so its lifecycle calls must be forwarded by hand. Only
-        // onCreate and onResume are forwarded here.
+        // MapView is not a fragment, so its lifecycle calls must be forwarded by hand. onCreate
+        // and onResume are forwarded here; the rest come from the activity callbacks below.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -97,8 +115,8 @@ public class GeoFenceMapActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     private void setNewLocation() {
-        if (geoFenceData != null) {
-            // This relies on onMapReady having already set googleMap. The camera target at click
+        if (geoFenceData != null && googleMap != null) {
+            // Nothing is sent until onMapReady has set googleMap. The camera target at click
             // time becomes the new centre.
             LatLng cameraPos = googleMap.getCameraPosition().target;
             GeoFenceUpdateData geoFenceUpdateData = new GeoFenceUpdateData(cameraPos.latitude, cameraPos.longitude);
