@@ -65,13 +65,13 @@ public class IncidentLogAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 dataHolder.textViewAuthor.setText(getAuthorUsername(data));
 
                 dataHolder.topLinePiece.setVisibility(position <= 1 ? View.INVISIBLE: View.VISIBLE);
-                dataHolder.topLinePiece.setVisibility(View.INVISIBLE);
                 break;
             case TYPE_HEADER:
                 // The title of the header at position 0 is hidden. Later headers are made visible
                 // and show their date.
                 if (position != 0) {
                     holder.itemView.setVisibility(View.VISIBLE);
+                    ((LogHeaderViewHolder) holder).titleTextView.setVisibility(View.VISIBLE);
                     String date = incidentLogs.getItem(position).date;
                     ((LogHeaderViewHolder) holder).titleTextView.setText(date);
                 } else {
