@@ -126,7 +126,7 @@ public class ThingsAdapter extends SectioningAdapter {
         Glide.with(context).load(thing.getIcon()).into(holder.imageView);
 
         if (FlavorsUtils.isANWBAppVariant())
-            holder.imageView.setColorFilter(R.color.colorItem);
+            holder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorItem));
 
         holder.textViewDesc.setText(thing.getDesc());
         holder.textViewStatus.setText(thing.getStatusName());
