@@ -142,11 +142,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // sets visibility because holders are reused.
         if (!camerasAndDevicesViewModel.getCameras(position).isEmpty()) {
             holder.devicesCamerasScrollView.setVisibility(View.VISIBLE);
-            holder.devicesHeaderDivider.setVisibility(camerasAndDevicesViewModel.getCameras(position).size() == 0 ? View.VISIBLE : View.GONE);
+            holder.devicesHeaderDivider.setVisibility(View.GONE);
             holder.devicesCamerasScrollView.addOrUpdateCameras(camerasAndDevicesViewModel.getCameras(position));
             holder.devicesCamerasScrollView.setCallback(cameraAdapterCallback);
         } else {
             holder.devicesCamerasScrollView.setVisibility(View.GONE);
+            holder.devicesHeaderDivider.setVisibility(View.VISIBLE);
         }
 
         if (!camerasAndDevicesViewModel.getDevices(position).isEmpty()) {
