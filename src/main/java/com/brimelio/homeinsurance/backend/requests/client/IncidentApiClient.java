@@ -136,8 +136,11 @@ public class IncidentApiClient extends BaseApiClient {
                                 FileOutputStream fileOutputStream = new FileOutputStream(pdfCacheFile.getAbsoluteFile(), false);
 
                                 //Write response body bytes to cache
-                                fileOutputStream.write(response.body().bytes());
-                                fileOutputStream.close();
+                                try {
+                                    fileOutputStream.write(response.body().bytes());
+                                } finally {
+                                    fileOutputStream.close();
+                                }
 
                                 //Call onFileReady with cache file
                                 listener.onFileReady(pdfCacheFile);
