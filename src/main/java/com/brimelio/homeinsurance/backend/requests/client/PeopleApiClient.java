@@ -149,21 +149,25 @@ public class PeopleApiClient extends BaseApiClient {
     }
 
     /**
-     * zip waits for one item from each source. getOnlyUser never errors, but an error from
-     * getTrustees or getInvitations fails the whole result. Each source already observes on the
+     * zip waits for one item from each source. An error from the user, trustees or invitations
+     * call fails the whole result. Each source already observes on the
      * observer scheduler, so the combiner runs there too.
      */
     public Observable<PeopleViewModel> getPeople(Home home, boolean isEditable) {
         return Observable.zip(this.getTrustees(home.getId()),
-                this.getOnlyUser(),
+                apiService.user()
+                        .observeOn(schedulersProvider.provideObserverScheduler())
+                        .subscribeOn(schedulersProvider.provideSubscriberScheduler())
+                        .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
+                        }.getType()))
+                        .compose(handleErrorResponse()),
                 this.getInvitations(),
                 (trustees, loggedUser, invitedUsers) -> {
                     // The cache is written only when all three calls have emitted. A failed zip
                     // leaves the earlier lists and user in place.
                     dataManager.getDataContainer().setTrusteeList(trustees);
                     dataManager.getDataContainer().setInvitationsList(invitedUsers);
-                    // loggedUser can be null here, because getOnlyUser swallows errors. That null
-                    // is then stored as the current user.
+                    // A failed user call fails the zip, so only a received user is stored here.
                     dataManager.setCurrentUser(loggedUser);
                     return new PeopleViewModel(context, new PeopleDataModel(loggedUser, PrepareDataHelper.prepareInvitedUsers(home, invitedUsers), trustees), isEditable);
                 });
