@@ -409,8 +409,6 @@ public class DataContainer {
         this.hubThing = hubThing;
         setSavedHubId(hubThing);
 
-        hubWifiSSIDObservable.onNext(getWifiHubSSID());
-
         ThingState thingState = hubThing.getThingState();
         List<Attribute> hubAttributes = thingState.getAttributes();
 
@@ -423,6 +421,7 @@ public class DataContainer {
                 isHubConnected = isConnected;
             }
         }
+        hubWifiSSIDObservable.onNext(getWifiHubSSID());
         // Publishes isHubConnected(), which also requires an installed hub, camera or sensor.
         hubConnectionStateObservable.onNext(isHubConnected());
     }
@@ -738,7 +737,7 @@ public class DataContainer {
             for (Thing thing : thingList) {
                 // Things in the "Cameras" category count whatever their display flag. All other
                 // things need the summary's display flag.
-                if ((thing != null) && !thing.getHidden() && ((thing.getCategory().equals("Cameras") || thing.getThingState().getSummary().getDisplayToEndUsers())))
+                if ((thing != null) && !thing.getHidden() && ((thing.getCategory().equals("Cameras") || (thing.getThingState() != null && thing.getThingState().getSummary().getDisplayToEndUsers()))))
                     things.add(thing);
             }
 
@@ -861,14 +860,19 @@ public class DataContainer {
      * existing subscribers stay attached.
      */
     void clearAll() {
-        thingList.clear();
+        synchronized (thingList) {
+            thingList.clear();
+        }
         alarmThing = null;
         hubThing = null;
         selectedHome = null;
-        eventsList.clear();
+        synchronized (eventsList) {
+            eventsList.clear();
+        }
         roomList = null;
         homesList = null;
         activeIncidents = null;
+        incidentResponses = null;
         invitationsList = null;
         trusteeList = null;
         insuranceList = null;
