@@ -40,9 +40,9 @@ public class CameraInstallConnectionTimeoutFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // Released after the view, and its click listener, are gone.
-        super.onDestroyView();
+    public void onDestroy() {
+        // Released once the fragment itself is gone, so a rebuilt view still has it.
+        super.onDestroy();
         if (cameraConnectionErrorClickCallback != null) {
             cameraConnectionErrorClickCallback = null;
         }
@@ -56,7 +56,11 @@ public class CameraInstallConnectionTimeoutFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        tryAgainButton.setOnClickListener(v -> cameraConnectionErrorClickCallback.onClick());
+        tryAgainButton.setOnClickListener(v -> {
+            if (cameraConnectionErrorClickCallback != null) {
+                cameraConnectionErrorClickCallback.onClick();
+            }
+        });
     }
 
     @Override
