@@ -58,6 +58,10 @@ public class CameraInstallIncorrectQRCodeFragment extends BaseFragment {
     }
 
     private void initListeners(){
-        tryAgainButton.setOnClickListener(view -> cameraConnectionErrorClickCallback.onClick());
+        tryAgainButton.setOnClickListener(view -> {
+            if (cameraConnectionErrorClickCallback != null) {
+                cameraConnectionErrorClickCallback.onClick();
+            }
+        });
     }
 }
