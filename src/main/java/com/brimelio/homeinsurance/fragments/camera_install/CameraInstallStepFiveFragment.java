@@ -128,6 +128,7 @@ public class CameraInstallStepFiveFragment extends BaseFragment {
                             true,
                             false)
                             .subscribe(resultThing -> {
+                                view.setEnabled(true);
                                 // If the activity is gone when the response arrives, the firmware
                                 // steps are skipped. The handler is started before the info is
                                 // requested.
@@ -135,11 +136,15 @@ public class CameraInstallStepFiveFragment extends BaseFragment {
                                     ((CameraInstallActivity)getActivity()).getHualaiInstallHelper().startFirmwareUpdateHandler();
                                     ((CameraInstallActivity)getActivity()).getHualaiInstallHelper().getFirmwareUpdateInfo();
                                 }
-                            }, Throwable::printStackTrace);
+                            }, throwable -> {
+                                throwable.printStackTrace();
+                                view.setEnabled(true);
+                            });
 
                     subscriptions.add(subscription);
+                } else {
+                    view.setEnabled(true);
                 }
-                view.setEnabled(true);
             }
         });
 
