@@ -25,6 +25,8 @@ import java.util.Map;
 
 public class CameraInstallStepThreeFragment extends BaseFragment {
   public static final String TAG = CameraInstallStepThreeFragment.class.getSimpleName();
+  private static final String ARG_WIFI_NAME = "wifi_name";
+  private static final String ARG_WIFI_PASSWORD = "wifi_password";
 
   @BindView(R.id.camera_install_step_three_help) TextView openHelpViewButton;
   @BindView(R.id.camera_install_step_three_help_view) View helpView;
@@ -40,12 +42,14 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
   private CameraInstallActivity.QrCodeScannedListener qrCodeScannedListener;
 
   /**
-   * The listener and Wi-Fi values live in fields, not the arguments Bundle, so they exist only on
-   * this instance. Base64 without line breaks never contains '&', so the SSID cannot split the
+   * The listener lives in a field, not the arguments Bundle, so it exists only on this instance;
+   * the Wi-Fi values are also kept in the arguments Bundle. Base64 without line breaks never contains '&', so the SSID cannot split the
    * query fields.
    */
   public static CameraInstallStepThreeFragment newInstance(String wifiName, String wifiPassword, CameraInstallActivity.QrCodeScannedListener qrCodeScannedListener) {
     Bundle args = new Bundle();
+    args.putString(ARG_WIFI_NAME, Base64.encodeToString(wifiName.getBytes(), Base64.NO_WRAP));
+    args.putString(ARG_WIFI_PASSWORD, wifiPassword);
     CameraInstallStepThreeFragment fragment = new CameraInstallStepThreeFragment();
     fragment.setArguments(args);
     fragment.qrCodeScannedListener = qrCodeScannedListener;
@@ -73,11 +77,15 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    if (qrCodeScannedListener != null) {
-      qrCodeScannedListener = null;
-    }
     if (getActivity() != null) {
       ((CameraInstallActivity) getActivity()).getHualaiInstallHelper().cancelReceivingBindingTokenTimer();
+    }
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (qrCodeScannedListener != null) {
+      qrCodeScannedListener = null;
     }
   }
 
@@ -101,7 +109,7 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
     });
 
     qrCodeScannedButton.setOnClickListener(view -> {
-      if (isAdded()) {
+      if (isAdded() && qrCodeScannedListener != null) {
         // Sends whatever token has arrived; before the first emission this is the initial empty
         // string.
         qrCodeScannedListener.onQrCodeScannedSuccess(bindingToken);
@@ -110,6 +118,10 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
   }
 
   private void initVariables() {
+    if (getArguments() != null) {
+      wifiName = getArguments().getString(ARG_WIFI_NAME, "");
+      wifiPassword = getArguments().getString(ARG_WIFI_PASSWORD, "");
+    }
     try {
       // Concatenation turns the hour offset into text; any exception falls back to a fixed offset.
       timezone = "" + CommonMethod.getLocalTimeZoneInHours();
