@@ -74,8 +74,8 @@ public class CameraInstallStepTwoFragment extends BaseFragment
     KeyboardUtil.hideKeyboard(getActivity());
   }
 
-  @Override public void onDestroyView() {
-    super.onDestroyView();
+  @Override public void onDestroy() {
+    super.onDestroy();
     if (wifiDetailsListener != null) {
       wifiDetailsListener = null;
     }
@@ -158,6 +158,9 @@ public class CameraInstallStepTwoFragment extends BaseFragment
   }
 
   private void saveWifiData() {
+    if (wifiDetailsListener == null) {
+      return;
+    }
     wifiDetailsListener.onWifiDetailsEntered(wifiNameInput.getText().toString(),
         wifiPasswordInput.getText().toString());
     // Clearing the password fires onTextChanged with length 0, which disables the connect button.
