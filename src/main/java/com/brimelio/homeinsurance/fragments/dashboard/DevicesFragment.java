@@ -51,6 +51,9 @@ public class DevicesFragment extends BaseFragment {
         if (getActivity() != null && isAdded()) {
             if (devicesFragmentRecyclerView != null) {
                 getActivity().runOnUiThread(() -> {
+                    if (devicesFragmentRecyclerView == null) {
+                        return;
+                    }
                     // Builds the adapter and layout manager the first time, or again if the
                     // recycler lost its adapter. Otherwise it pushes a freshly built view model of
                     // the full thing list into the existing adapter.
