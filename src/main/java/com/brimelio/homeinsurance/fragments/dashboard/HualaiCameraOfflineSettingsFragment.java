@@ -56,10 +56,9 @@ public class HualaiCameraOfflineSettingsFragment extends BaseFragment {
 
     private HualaiCameraSettingsViewModel viewModel;
     /**
-     * Set only in newInstance. An instance built any other way, such as one recreated by the
-     * platform, leaves this null, and a refresh tap would then throw NullPointerException.
+     * Created with every instance, including one recreated by the platform.
      */
-    private PublishSubject<Boolean> refreshConnectionPublishSubject;
+    private PublishSubject<Boolean> refreshConnectionPublishSubject = PublishSubject.create();
 
     /**
      * These argument keys must match the ones read back in initVariables,
@@ -74,7 +73,6 @@ public class HualaiCameraOfflineSettingsFragment extends BaseFragment {
         args.putString("camera_location", location);
         HualaiCameraOfflineSettingsFragment fragment = new HualaiCameraOfflineSettingsFragment();
         fragment.setArguments(args);
-        fragment.refreshConnectionPublishSubject = PublishSubject.create();
         return fragment;
     }
 
@@ -218,7 +216,7 @@ public class HualaiCameraOfflineSettingsFragment extends BaseFragment {
                 .subscribe(
                         o -> {
                             // Connectivity is checked once, before the dialog. If the network
-                            // drops after confirmation, the failure is only printed.
+                            // drops after confirmation, an error message is shown.
                             if (NetworkConnectionHelper.checkForInternetConnection(getContext())) {
                                 DialogHelper.showConfirmationMessage(getActivity(),
                                         getString(R.string.camera_settings_remove_device_alert_title),
@@ -242,7 +240,12 @@ public class HualaiCameraOfflineSettingsFragment extends BaseFragment {
                                                                     goBackToDashboard();
                                                                 }
                                                             },
-                                                            Throwable::printStackTrace
+                                                            throwable -> {
+                                                                throwable.printStackTrace();
+                                                                if (isAdded() && getActivity() != null) {
+                                                                    DialogHelper.showGeneralErrorMessage(getContext());
+                                                                }
+                                                            }
                                                     )
                                             );
                                         }
