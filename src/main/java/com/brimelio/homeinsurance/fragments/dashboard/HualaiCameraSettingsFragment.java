@@ -176,7 +176,7 @@ public class HualaiCameraSettingsFragment extends BaseFragment implements Camera
     /**
      * The strings and the Thing go into the arguments Bundle. cameraInfo, the reset flag and the
      * reset subject are only set as fields, so they exist only on an instance built through this
-     * method. wasCameraParametersReset must be non-null because onResume unboxes it.
+     * method. A null flag or subject is treated by onResume as an already completed reset.
      */
     public static HualaiCameraSettingsFragment newInstance(final Boolean wasCameraParametersReset,
                                                            final PublishSubject<Boolean> cameraParametersResetSubject,
@@ -216,9 +216,9 @@ public class HualaiCameraSettingsFragment extends BaseFragment implements Camera
         super.onResume();
         // Progress stays up until one of the initialisation paths below has run.
         getProgressHelper().showProgress();
-        // This unboxes the Boolean, so a null flag throws here. When the reset has already
-        // happened, the settings can be read at once.
-        if(wasCameraParametersReset) {
+        // A null flag or subject means the fragment was recreated, so nothing is left to wait
+        // for. When the reset has already happened, the settings can be read at once.
+        if(wasCameraParametersReset == null || wasCameraParametersReset || cameraParametersResetSubject == null) {
             initVariables();
             initViews();
             getProgressHelper().hideProgress();
@@ -707,7 +707,12 @@ public class HualaiCameraSettingsFragment extends BaseFragment implements Camera
                                         dataManager.getDataContainer().removeThingById(id);
                                         goBackToDashboard();
                                     }
-                                }, Throwable::printStackTrace
+                                }, e -> {
+                                    e.printStackTrace();
+                                    if (isAdded() && getContext() != null) {
+                                        Toast.makeText(getContext(), getString(R.string.general_error_message), Toast.LENGTH_LONG).show();
+                                    }
+                                }
                         ));
             }
             }, Throwable::printStackTrace
