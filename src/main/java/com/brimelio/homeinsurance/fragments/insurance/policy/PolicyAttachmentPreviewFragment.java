@@ -1,6 +1,7 @@
 package com.brimelio.homeinsurance.fragments.insurance.policy;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,10 @@ import com.bumptech.glide.request.target.Target;
 public class PolicyAttachmentPreviewFragment extends BaseFragment {
 
     public static final String TAG = PolicyAttachmentPreviewFragment.class.getSimpleName();
+    private static final String ARG_ID = "attachment_id";
+    private static final String ARG_POSITION = "attachment_position";
+    private static final String ARG_TITLE = "attachment_title";
+    private static final String ARG_IMAGE_URL = "attachment_image_url";
     @BindView(R.id.attachment_preview_image)
     ImageView attachmentImage;
     @BindView(R.id.preview_toolbar_title)
@@ -46,6 +51,7 @@ public class PolicyAttachmentPreviewFragment extends BaseFragment {
         fragment.attachmentId = id;
         fragment.position = position;
         fragment.callback = callback;
+        fragment.setArguments(buildArguments(id, position, title, imageURL));
         return fragment;
     }
 
@@ -60,7 +66,17 @@ public class PolicyAttachmentPreviewFragment extends BaseFragment {
         fragment.attachmentId = id;
         fragment.position = position;
         fragment.callback = callback;
+        fragment.setArguments(buildArguments(id, position, title, null));
         return fragment;
+    }
+
+    private static Bundle buildArguments(String id, int position, String title, String imageURL) {
+        Bundle args = new Bundle();
+        args.putString(ARG_ID, id);
+        args.putInt(ARG_POSITION, position);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_IMAGE_URL, imageURL);
+        return args;
     }
 
     @Override
@@ -70,6 +86,13 @@ public class PolicyAttachmentPreviewFragment extends BaseFragment {
 
     @Override
     protected void onFragmentReady() {
+        Bundle args = getArguments();
+        if (args != null) {
+            attachmentId = args.getString(ARG_ID);
+            position = args.getInt(ARG_POSITION);
+            title = args.getString(ARG_TITLE);
+            imageURL = args.getString(ARG_IMAGE_URL);
+        }
         previewTitle.setText(title);
         loadImage();
     }
@@ -118,8 +141,11 @@ public class PolicyAttachmentPreviewFragment extends BaseFragment {
 
     @OnClick(R.id.preview_toolbar_delete)
     protected void onDeleteClick() {
-        // callback must be non-null, since both factories store it unchecked. Position and id
-        // identify the attachment to the caller.
+        // After recreation no callback is left, so the tap does nothing. Position and id identify
+        // the attachment to the caller.
+        if (callback == null) {
+            return;
+        }
         callback.onAttachmentDelete(position, attachmentId);
     }
 }
