@@ -104,7 +104,7 @@ public class PolicyPDFPreviewFragment extends BaseFragment implements Permission
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(getFileUri(file), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 69 links this launch to onActivityResult below.
         startActivityForResult(intent, 69);
     }
