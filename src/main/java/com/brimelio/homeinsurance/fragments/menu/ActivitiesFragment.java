@@ -109,7 +109,8 @@ public class ActivitiesFragment extends BaseFragment {
                                 else
                                     eventsAdapter.setFooterVisible(false);
 
-                                eventHistoryFragmentSwipe.setRefreshing(false);
+                                if (eventHistoryFragmentSwipe != null)
+                                    eventHistoryFragmentSwipe.setRefreshing(false);
                                 if (getAllData)
                                     eventsAdapter.clearEventsData();
                                 eventsAdapter.addEvents(eventsResponse);
@@ -120,7 +121,8 @@ public class ActivitiesFragment extends BaseFragment {
                                 // incidents are both zero.
                                 boolean hideNoEventsMessage = dataManager.getDataContainer().getEventsList().size() +
                                         dataManager.getDataContainer().getActiveIncidents().size() != 0;
-                                noActivitiesView.setVisibility(hideNoEventsMessage ? View.GONE : View.VISIBLE);
+                                if (noActivitiesView != null)
+                                    noActivitiesView.setVisibility(hideNoEventsMessage ? View.GONE : View.VISIBLE);
                             }
                         })
         );
