@@ -134,6 +134,7 @@ public class DashboardFragment extends BaseFragment implements HomeOverviewViewM
         // A replaced dashboard stops its arming countdown, which would otherwise tick on.
         if (stateManger != null) {
             stateManger.stopArmingTimers();
+            stateManger = null;
         }
     }
 
