@@ -25,6 +25,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Collects a home address, creates or updates the home on the server, then opens
@@ -52,6 +53,7 @@ public class RetailAppHomeInfoFragment extends BaseFragment {
 
     private HomeInfoModel homeInfoModel;
     private RetailAppHomeModel retailAppHomeModel;
+    private Subscription homeSubscription;
 
     public static RetailAppHomeInfoFragment newInstance() {
         return new RetailAppHomeInfoFragment();
@@ -60,6 +62,17 @@ public class RetailAppHomeInfoFragment extends BaseFragment {
     @Override
     protected int getLayout() {
         return R.layout.fragment_home_info;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (homeSubscription != null && !homeSubscription.isUnsubscribed()) {
+            homeSubscription.unsubscribe();
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).getProgressHelper().hideProgress();
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -135,7 +148,7 @@ public class RetailAppHomeInfoFragment extends BaseFragment {
      * homeInfoModel for the map screen.
      */
     public void addHome() {
-        apiClient.addRetailAppHome(retailAppHomeModel)
+        homeSubscription = apiClient.addRetailAppHome(retailAppHomeModel)
                 .subscribe(new Subscriber<Home>() {
                     @Override
                     public void onCompleted() {
@@ -164,7 +177,7 @@ public class RetailAppHomeInfoFragment extends BaseFragment {
      * The response body is not read. The id passed on is the saved one.
      */
     private void editHome() {
-        apiClient.editHome(dataManager.getDataContainer().getSavedHomeId(), retailAppHomeModel)
+        homeSubscription = apiClient.editHome(dataManager.getDataContainer().getSavedHomeId(), retailAppHomeModel)
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onCompleted() {
@@ -179,6 +192,12 @@ public class RetailAppHomeInfoFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            ((BaseActivity) getActivity()).getProgressHelper().hideProgress();
+                            errorMessage.setText(response.message());
+                            errorMessage.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         errorMessage.setVisibility(View.GONE);
                         homeInfoModel.setId(dataManager.getDataContainer().getSavedHomeId());
                         showFragment(RetailAppMapFragment.newInstance(homeInfoModel),
