@@ -91,8 +91,9 @@ public class RetailAppMapFragment extends BaseFragment implements PermissionsHel
         this.googleMap = googleMap;
         // A null result means geocoding threw IOException. The error dialog then returns to the
         // address form.
-        if(getStartLocation()!=null) {
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getStartLocation(), 17.5f));
+        LatLng startLocation = getStartLocation();
+        if(startLocation!=null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startLocation, 17.5f));
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getContext(),
@@ -132,6 +133,32 @@ public class RetailAppMapFragment extends BaseFragment implements PermissionsHel
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         checkPermissions();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     @OnClick(R.id.home_info_confirmation_picker_button)
@@ -205,7 +232,7 @@ public class RetailAppMapFragment extends BaseFragment implements PermissionsHel
     private void addToBackend(double latitude, double longitude){
         // model.getId() is the id set by RetailAppHomeInfoFragment after adding or editing the
         // home.
-        apiClient.addHomeLocation(model.getId(), latitude, longitude)
+        subscriptions.add(apiClient.addHomeLocation(model.getId(), latitude, longitude)
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onCompleted() {
@@ -214,17 +241,22 @@ public class RetailAppMapFragment extends BaseFragment implements PermissionsHel
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, and the screen stays as it is.
-                        Log.e(TAG, e.getMessage());
+                        // Errors are logged and the error dialog is shown.
+                        Log.e(TAG, "Adding home location failed", e);
+                        DialogHelper.showGeneralErrorMessage(getActivity());
                     }
 
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
+                        if (!responseBodyResponse.isSuccessful()) {
+                            DialogHelper.showGeneralErrorMessage(getActivity());
+                            return;
+                        }
                         // Success replaces this activity with SplashViewActivity.
                         Intent intent = new Intent(getActivity(), SplashViewActivity.class);
                         startActivity(intent);
                         getActivity().finish();
                     }
-                });
+                }));
     }
 }
