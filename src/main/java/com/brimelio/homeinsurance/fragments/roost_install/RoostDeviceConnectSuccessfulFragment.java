@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.fragments.roost_install;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -26,6 +27,8 @@ import rx.Subscriber;
 public class RoostDeviceConnectSuccessfulFragment extends BaseFragment {
 
     public static String TAG = "RoostDeviceConnectSuccessfulFragment";
+
+    private static final String ARG_ROOM_NAME = "room_name";
 
     @BindView(R.id.device_name)
     EditText deviceName;
@@ -54,6 +57,9 @@ public class RoostDeviceConnectSuccessfulFragment extends BaseFragment {
     public static RoostDeviceConnectSuccessfulFragment newInstance(final String roomName) {
         RoostDeviceConnectSuccessfulFragment fragment = new RoostDeviceConnectSuccessfulFragment();
         fragment.roomName = roomName;
+        Bundle args = new Bundle();
+        args.putString(ARG_ROOM_NAME, roomName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +101,9 @@ public class RoostDeviceConnectSuccessfulFragment extends BaseFragment {
     }
 
     private void setRoomName() {
+        if (getArguments() != null) {
+            roomName = getArguments().getString(ARG_ROOM_NAME, roomName);
+        }
         if (!roomName.isEmpty()) {
             deviceRoomName.setText(roomName);
             saveDetailsButton.setEnabled(true);
