@@ -122,7 +122,7 @@ public class RoostDeviceConnectWithWiFiFragment extends BaseFragment {
     }
 
     private void getWifiSsidName() {
-        apiClient.getRoostDeviceNetworks().subscribe(new Subscriber<RoostDeviceNetworksModel>() {
+        subscriptions.add(apiClient.getRoostDeviceNetworks().subscribe(new Subscriber<RoostDeviceNetworksModel>() {
             @Override
             public void onCompleted() {
 
@@ -139,7 +139,7 @@ public class RoostDeviceConnectWithWiFiFragment extends BaseFragment {
             public void onNext(RoostDeviceNetworksModel model) {
                 showNetworkChooser(model.getScanList());
             }
-        });
+        }));
     }
 
     private void showNetworkChooser(List<List<String>> networks) {
