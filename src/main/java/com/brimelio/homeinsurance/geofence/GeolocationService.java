@@ -62,6 +62,10 @@ public class GeolocationService extends BaseService implements GoogleApiClient.C
         // connection completes replaces the pending action.
         switch (lastAction) {
             case GEO_FENCE_ACTION_START:
+                if (isRegister || !dataManager.getGeoFenceData().isGeoFenceAllowed()) {
+                    disconnectGoogleLocationService();
+                    break;
+                }
                 registerGeoFence();
                 break;
             case GEO_FENCE_ACTION_STOP:
