@@ -57,8 +57,7 @@ public class AttachedFileHelper {
     }
 
     private static boolean isPdfFile(final File FILE) {
-        try {
-            InputStream is = new FileInputStream(FILE);
+        try (InputStream is = new FileInputStream(FILE)) {
             byte[] buff = new byte[4];
             // Compares only the first four bytes with DATA_PATTERN_PDF. A shorter read leaves zero
             // bytes in the buffer, so the comparison fails.
@@ -144,7 +143,9 @@ public class AttachedFileHelper {
                 // The part after the colon is the row id in the matching media table.
                 final String[] SELECTION_ARGS = new String[]{SPLIT[1]};
 
-                return getDataColumn(CONTEXT, contentUri, SELECTION, SELECTION_ARGS);
+                if (contentUri != null) {
+                    return getDataColumn(CONTEXT, contentUri, SELECTION, SELECTION_ARGS);
+                }
             }
         }
 
@@ -167,20 +168,20 @@ public class AttachedFileHelper {
     }
 
     private static String getFile(final Context CONTEXT, final Uri URI, final String MIME_TYPE) {
-        try {
-            InputStream inputStream = CONTEXT.getContentResolver().openInputStream(URI);
+        try (InputStream inputStream = CONTEXT.getContentResolver().openInputStream(URI)) {
 
             // The copy is named after the Uri's last segment plus .pdf or .jpg, so picking the
             // same source twice overwrites the earlier copy. I/O failure returns "" rather than
             // null.
             String fileName = CONTEXT.getExternalCacheDir() + "/" + new File(String.valueOf(URI.getLastPathSegment())).getName() +
                     ("application/pdf".equalsIgnoreCase(MIME_TYPE) ? ".pdf" : ".jpg");
-            FileOutputStream outputStream = new FileOutputStream(fileName);
-            int read;
-            byte[] buffers = new byte[1024];
-            if (inputStream != null) {
-                while ((read = inputStream.read(buffers)) != -1) {
-                    outputStream.write(buffers, 0, read);
+            try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
+                int read;
+                byte[] buffers = new byte[1024];
+                if (inputStream != null) {
+                    while ((read = inputStream.read(buffers)) != -1) {
+                        outputStream.write(buffers, 0, read);
+                    }
                 }
             }
             return fileName;
