@@ -19,8 +19,9 @@ public class BitmapHelper {
     public static Bitmap getLargeBitmap(final Context CONTECT, final String PATH) {
         final Uri FILE_URI = getFileUri(CONTECT, new File(PATH));
 
+        InputStream input = null;
         try {
-            InputStream input = CONTECT.getContentResolver().openInputStream(FILE_URI);
+            input = CONTECT.getContentResolver().openInputStream(FILE_URI);
 
             BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
             onlyBoundsOptions.inJustDecodeBounds = true;
@@ -54,6 +55,9 @@ public class BitmapHelper {
                 bitmapOptions = new BitmapFactory.Options();
                 bitmapOptions.inSampleSize = scaledDownBy;
                 Bitmap scaledBitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
+                if (scaledBitmap == null) {
+                    return null;
+                }
 
                 //Re-calculate the actual height and width
                 int height = scaledBitmap.getHeight();
@@ -78,6 +82,13 @@ public class BitmapHelper {
         } catch (IOException e) {
             //We weren't able to load it, so return null
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
