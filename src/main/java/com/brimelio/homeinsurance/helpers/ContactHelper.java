@@ -35,7 +35,7 @@ public class ContactHelper {
             for (int i = from; i < str.length; i++) {
                 String val = str[i];
                 if (val != null && val.length() > 0) {
-                    newStr.append((i == from) ? "" : " ").append(val);
+                    newStr.append((newStr.length() == 0) ? "" : " ").append(val);
                 }
             }
         }
@@ -57,15 +57,17 @@ public class ContactHelper {
         if (uri != null) {
             Cursor cursor = CONTEXT.getContentResolver().query(uri, contactData, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                try {
+                    if (cursor.moveToFirst()) {
+                        int numberIndex = cursor.getColumnIndex(NUMBER);
+                        number = cursor.getString(numberIndex);
 
-                int numberIndex = cursor.getColumnIndex(NUMBER);
-                number = cursor.getString(numberIndex);
-
-                int nameIndex = cursor.getColumnIndex(NAME);
-                name = cursor.getString(nameIndex);
-
-                cursor.close();
+                        int nameIndex = cursor.getColumnIndex(NAME);
+                        name = cursor.getString(nameIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return new String[]{number, name};
