@@ -50,7 +50,7 @@ public class DateHelper
     public static String getOnlyHoursString(String alarmDate)
     {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK);
         Date date = null;
         try
         {
@@ -59,6 +59,7 @@ public class DateHelper
         catch (ParseException e)
         {
             e.printStackTrace();
+            date = new Date();
         }
         // Only the millisecond difference stored here is used; the calendar's date fields are
         // never read.
