@@ -260,7 +260,7 @@ public class DialogHelper
                 .backgroundColor(ContextCompat.getColor(context, R.color.colorText))
                 .contentColor(ContextCompat.getColor(context, R.color.colorTextDark))
                 .titleColor(ContextCompat.getColor(context, R.color.colorTextDark))
-                .inputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 .input(inputHint, "", (dialog, input) ->  {
                     // Blank input becomes the default attachment name. Other input is trimmed: " a
                     // " gives "a".
