@@ -309,7 +309,7 @@ public class PrepareDataHelper {
      * @return e-mail of owner
      */
     public static String getHomeOwnerMail(Home home) {
-        if (home != null && home.getOwnerId() != null) {
+        if (home != null && home.getOwnerId() != null && home.getUsers() != null) {
             // The owner id is compared as text, ignoring case. Returns "" when there is no home,
             // no owner id or no matching user.
             String ownerId = String.valueOf(home.getOwnerId());
@@ -332,6 +332,9 @@ public class PrepareDataHelper {
         // The resource is looked up through the class loader of the given object's class, so the
         // path is resolved from the classpath root.
         inputStream = context.getClass().getClassLoader().getResourceAsStream(resourcePath);
+        if (inputStream == null) {
+            return "";
+        }
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
             String inputString;
@@ -345,6 +348,12 @@ public class PrepareDataHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
