@@ -124,7 +124,8 @@ public class WiFiHelper {
     public static boolean isConnectedToNeosNetwork(Context context) {
         // Same "neos-" prefix test as isHubWiFi. The quotes were already removed by
         // getConnectedWiFiSSID.
-        return getConnectedWiFiSSID(context).trim().toLowerCase().startsWith("neos-");
+        String currentSsid = getConnectedWiFiSSID(context);
+        return currentSsid != null && currentSsid.trim().toLowerCase().startsWith("neos-");
     }
 
     public static boolean isConnectedToNeosNetwork(String ssid) {
