@@ -107,8 +107,10 @@ public class HualaiFirmwareUpdateHelper implements FirmwareUpdateHandlerCallback
 
             }
         } else {
-            // Neither outcome yet, so another check is queued.
-            firmwareUpdateHandler.sendEmptyMessageDelayed(9000, CHECK_FIRMWARE_UPDATE_STATUS_DELAY);
+            // Neither outcome yet, so another check is queued unless the handlers were stopped.
+            if (firmwareUpdateHandler != null) {
+                firmwareUpdateHandler.sendEmptyMessageDelayed(9000, CHECK_FIRMWARE_UPDATE_STATUS_DELAY);
+            }
 
         }
     }
