@@ -147,10 +147,11 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
         connectionProgressTimer = new Timer();
         connectionProgressTask = new TimerTask() {
             public void run() {
-                if (connectionProgressTimer == null || installHandler == null) {
+                InstallHandler handler = installHandler;
+                if (connectionProgressTimer == null || handler == null) {
                     cancel();
                 } else {
-                    Message.obtain(installHandler, 10010).sendToTarget();
+                    Message.obtain(handler, 10010).sendToTarget();
                 }
             }
         };
@@ -164,10 +165,11 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
         receivingBindingTokenTimer = new Timer();
         receiveBindingTokenTask = new TimerTask() {
             public void run() {
-                if (receivingBindingTokenTimer == null || installHandler == null) {
+                InstallHandler handler = installHandler;
+                if (receivingBindingTokenTimer == null || handler == null) {
                     cancel();
                 } else {
-                    Message.obtain(installHandler, 23333).sendToTarget();
+                    Message.obtain(handler, 23333).sendToTarget();
                 }
             }
         };
@@ -202,12 +204,14 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
         if (message.arg1 == 1) {
             cameraInfoList.clear();
             cameraInfoList.addAll((ArrayList<CameraInfo>) message.obj);
+            boolean cameraFound = false;
             if (cameraInfoList.size() > 0) {
                 for (int index = 0; index < cameraInfoList.size(); ++index) {
                     // Only the camera whose MAC came from the binding result is connected and
                     // registered.
                     if (cameraInfoList.get(index).getMac().equals(currentCameraMac)) {
                         cameraInfo = cameraInfoList.get(index);
+                        cameraFound = true;
                         ConnectControl.instance(currentCameraMac).init(cameraInfo, "start page");
                         ConnectControl.instance(currentCameraMac).startConnectCamera();
                         // Register, then load the thing, then load its state. Each step needs the
@@ -244,6 +248,9 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
                                 });
                     }
                 }
+            }
+            if (!cameraFound && activity != null) {
+                ((CameraInstallActivity) activity).showCameraInstallErrorFragment();
             }
         } else {
             if (activity != null) {
@@ -332,6 +339,9 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (activity != null && activity.isFinishing()) {
+                    return;
+                }
                 if (!ConnectControl.instance(currentCameraMac).isConnectSuccess) {
                     handler.postDelayed(this, 1000);
                 } else {
