@@ -105,6 +105,7 @@ public class HualaiSettingsHelper implements SettingsHandlerCallback {
     }
 
     public int getImageQuality() {
+        if (NeosApplication.isEmulator()) return 0;
         return ConnectControl.instance(cameraMac).getResolution();
     }
 
