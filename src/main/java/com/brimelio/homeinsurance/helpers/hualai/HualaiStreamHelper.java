@@ -145,9 +145,11 @@ public class HualaiStreamHelper implements StartHandlerCallback, StreamHandlerCa
 
     @Override
     public void onDeviceListError() {
-        // onError terminates the subject, so a later getDeviceList result never reaches its
-        // subscribers.
-        cameraInfoListPublishSubject.onError(new Throwable());
+        // onError terminates the subject, so a fresh subject is created for later getDeviceList
+        // results; subscribers obtain it again through getCameraInfoListPublishSubject.
+        PublishSubject<ArrayList<CameraInfo>> failedSubject = cameraInfoListPublishSubject;
+        cameraInfoListPublishSubject = PublishSubject.create();
+        failedSubject.onError(new Throwable());
     }
 
     public void initConnectControl(CameraInfo cameraInfo) {
