@@ -50,6 +50,11 @@ public class SmartCamArmDisarm implements SmartCamArmDisarmHandlerCallback {
     List<Thing> smartCamThings;
     List<CameraInfo> cameraInfoForHomeList;
     private int cameraInfoForHomeListIterator;
+    /**
+     * Device-list retries since the last arm or disarm; the retries stop after about a minute.
+     */
+    private static final int DEVICE_LIST_TRIES = 40;
+    private int deviceListTries;
 
     public SmartCamArmDisarm(Application application) {
         onTimeoutTryHandler = new Handler();
@@ -78,6 +83,7 @@ public class SmartCamArmDisarm implements SmartCamArmDisarmHandlerCallback {
     }
 
     private void updateCamerasMetadataBeforeArmingDisarming() {
+        deviceListTries = 0;
         smartCamMetadataList.clear();
         smartCamMetadataList = new ArrayList<>();
         for (Thing thing : smartCamThings) {
@@ -175,14 +181,17 @@ public class SmartCamArmDisarm implements SmartCamArmDisarmHandlerCallback {
     @Override
     public void onArmDisarmDeviceListObtained(ArrayList<CameraInfo> cameraInfoArrayList) {
         // Pending retries are cleared, then this step is reposted every 1.5 s until another
-        // callback clears it. A null list schedules nothing.
+        // callback clears it, no camera is left to match or the tries run out. A null list
+        // schedules nothing.
         onTimeoutTryHandler.removeCallbacksAndMessages(null); // clear scheduled tasks
 
         if (cameraInfoArrayList != null) {
             continueArmingDisarming(cameraInfoArrayList);
-            onTimeoutTryHandler.postDelayed(() -> {
-                onArmDisarmDeviceListObtained(cameraInfoArrayList);
-            }, 1500); // 1.5 seconds timeout
+            if (cameraInfoForHomeList.size() > cameraInfoForHomeListIterator && ++deviceListTries < DEVICE_LIST_TRIES) {
+                onTimeoutTryHandler.postDelayed(() -> {
+                    onArmDisarmDeviceListObtained(cameraInfoArrayList);
+                }, 1500); // 1.5 seconds timeout
+            }
         }
     }
 
