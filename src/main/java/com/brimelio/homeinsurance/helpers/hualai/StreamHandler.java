@@ -53,6 +53,7 @@ public class StreamHandler extends ControlHandler {
                 if (streamHandlerCallbackWeakReference.get() != null) {
                     streamHandlerCallbackWeakReference.get().onTimeZoneUpdated();
                 }
+                break;
             case 10030:
                 if (streamHandlerCallbackWeakReference.get() != null) {
                     streamHandlerCallbackWeakReference.get().onCameraParametersReset();
