@@ -79,7 +79,7 @@ public class BackendStatusManager {
     }
 
     public StatusIncident getStatusIncident() {
-        if (statusData == null || statusData.getIncidents().size() <= 0) {
+        if (statusData == null || statusData.getIncidents() == null || statusData.getIncidents().size() <= 0) {
             return null;
         }
         // Only the first incident is reported.
