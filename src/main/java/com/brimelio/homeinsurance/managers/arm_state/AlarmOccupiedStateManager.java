@@ -102,7 +102,7 @@ public class AlarmOccupiedStateManager implements StateManagerInterface {
      * Sends the new occupied flag, shows progress until the server replies, and then re-emits the
      * switch state.
      */
-    private void changeStateOfAlarm(boolean changeOccupiedStateValue) {
+    private void changeStateOfAlarm(final boolean changeOccupiedStateValue) {
         try {
             callback.onProgressBarChange(true);
             apiClient.updateHomeOccupation(home.getId(),
@@ -131,15 +131,15 @@ public class AlarmOccupiedStateManager implements StateManagerInterface {
                             // returned.
                             dataContainer.setSelectedHome(home);
                             callback.onStateChange(getSliderParams());
+                            // The cameras are switched only once the server has accepted the
+                            // new occupied flag.
+                            if(!changeOccupiedStateValue){
+                                new SmartCamArmDisarm(application).arm();
+                            } else {
+                                new SmartCamArmDisarm(application).disarm();
+                            }
                         }
                     });
-            // The cameras are switched straight after the request is sent. This does not wait for,
-            // or depend on, the server's answer.
-            if(!changeOccupiedStateValue){
-                new SmartCamArmDisarm(application).arm();
-            } else {
-                new SmartCamArmDisarm(application).disarm();
-            }
         } catch (NullPointerException ex) {
             // A missing field, such as a null home ID, is reported as error code -1.
             callback.onError(-1, ex.getMessage());
