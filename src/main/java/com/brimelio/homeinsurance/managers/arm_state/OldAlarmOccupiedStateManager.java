@@ -129,7 +129,8 @@ public class OldAlarmOccupiedStateManager implements StateManagerInterface {
             });
         } catch (NullPointerException e) {
             // An exception while starting the request is reported with code -1; the progress bar
-            // shown just before is not hidden on this path.
+            // shown just before is hidden on this path.
+            callback.onProgressBarChange(false);
             callback.onError(-1, e.getMessage());
         }
     }
