@@ -181,7 +181,7 @@ public class OldAlarmStateManager implements StateManagerInterface {
     /**
      * Triggered or triggering always shows the switch on. Otherwise a non-empty pending text wins,
      * and only "Armed" counts as on. With no pending text, any alarm value except "Disarmed"
-     * counts as on, including "".
+     * or "false" counts as on, including "".
      */
     private boolean getSwitchLocation(String pendingState, String alarmState) {
         if ("Triggered".equalsIgnoreCase(alarmState)
@@ -191,7 +191,8 @@ public class OldAlarmStateManager implements StateManagerInterface {
         if (!pendingState.isEmpty()) {
             return "Armed".equalsIgnoreCase(pendingState);
         } else {
-            return !"Disarmed".equalsIgnoreCase(alarmState);
+            return !"Disarmed".equalsIgnoreCase(alarmState)
+                    && !"false".equalsIgnoreCase(alarmState);
         }
     }
 
@@ -240,7 +241,8 @@ public class OldAlarmStateManager implements StateManagerInterface {
     private void changeStateOfAlarm(boolean armed) {
         try {
             // The switch is not redrawn here. The new state is expected to come back through
-            // updateAlarmThing. On failure only the error is reported, with code -1.
+            // updateAlarmThing. If the request fails, the switch and countdown are restored from the
+            // current state and the error is reported, with code -1.
             cancelCountDown();
             POJOState pojoState = new POJOState(armed);
             // String.valueOf turns a null homeId into the text "null".
@@ -252,6 +254,7 @@ public class OldAlarmStateManager implements StateManagerInterface {
                 @Override
                 public void onError(Throwable e) {
                     unsubscribe();
+                    updateAlarmThing(null);
                     callback.onError(-1, e.getMessage());
                 }
 
