@@ -68,6 +68,8 @@ public class JavaScriptExposedNetwork {
             }
 
             networkId = wifiManager.addNetwork(conf);
+            if (networkId < 0)
+                return networkId;
 
             wifiManager.saveConfiguration();
             wifiManager.disconnect();
