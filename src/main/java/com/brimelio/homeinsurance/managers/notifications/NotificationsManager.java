@@ -1,6 +1,7 @@
 package com.brimelio.homeinsurance.managers.notifications;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.DravoMex.R;
 import com.brimelio.homeinsurance.managers.notifications.models.NotificationParams;
@@ -118,6 +119,7 @@ public class NotificationsManager {
                 }
             }
         } catch (Exception e) {
+            Log.e("NotificationsManager", "Failed to parse notification category data", e);
         }
     }
 
