@@ -189,7 +189,7 @@ public class HubCommunicationManager {
 
                     setSsidDataList(list);
                 } catch (JsonSyntaxException jsonException) {
-                    ssidDataObservable.onError(jsonException.getCause());
+                    ssidDataObservable.onCompleted();
                     callback.onError(25, context.getString(R.string.hub_set_up_error_register_api_problem_with_response));
                 }
             }
