@@ -67,6 +67,7 @@ public class PusherReceiver {
     private PublishSubject<Boolean> pusherReconnectThrottler = PublishSubject.create();
     private ConnectionState pendingState;
     private ServicesStateManager servicesStateManager;
+    private ConnectionEventListener connectionEventListener;
 
     public PusherReceiver(DataManager dataManager, ApiClient apiClient, ServicesStateManager servicesStateManager) {
         this.dataManager = dataManager;
@@ -197,7 +198,8 @@ public class PusherReceiver {
     }
 
     private void connectToPusher() {
-        pusher.connect(new ConnectionEventListener() {
+        // One listener is shared by every connect on the reused client.
+        if (connectionEventListener == null) connectionEventListener = new ConnectionEventListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChange change) {
                 // Only drops that were not requested by disconnectPusher are acted on.
@@ -216,7 +218,8 @@ public class PusherReceiver {
             public void onError(String message, String code, Exception e) {
 
             }
-        });
+        };
+        pusher.connect(connectionEventListener);
     }
 
     private void subscribePusherChannel() {
