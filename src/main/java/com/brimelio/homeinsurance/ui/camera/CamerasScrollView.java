@@ -22,6 +22,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -36,6 +37,9 @@ public class CamerasScrollView extends ScrollView {
 
     public CamerasScrollView(Context context) {
         super(context);
+        setDefaultCallback();
+        linearLayout = createLinearLayout(context);
+        addView(linearLayout);
     }
 
     public CamerasScrollView(Context context, AttributeSet attrs) {
@@ -89,10 +93,12 @@ public class CamerasScrollView extends ScrollView {
 
     private void deleteRemovedCamerasView(List<Thing> items) {
         if (items.size() != itemsData.size()) {
-            for (CamerasScrollItemData itemData : itemsData) {
+            for (Iterator<CamerasScrollItemData> iterator = itemsData.iterator(); iterator.hasNext(); ) {
+                CamerasScrollItemData itemData = iterator.next();
                 if (isItemDeleted(itemData, items)) {
                     this.linearLayout.removeView(itemData.getViewHolder().cameraItemView);
-                    if (items.size() != itemsData.size()) {
+                    iterator.remove();
+                    if (items.size() == itemsData.size()) {
                         break;
                     }
                 }
