@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 
 import mobile.sarproj.com.layout.SwipeLayout;
@@ -75,7 +76,8 @@ public class CamerasScrollViewForOnePageDashboard extends ScrollView {
                     if (cameraItemData != null) {
                         cameraItemData.getItemDataViewModel().setCamera(camera);
                         updateCamera(cameraItemData, camIndex);
-                    } else if (camera.getCategory().equals("Ad") && itemsData.size() > camIndex && !adOnPosition(camIndex)) {
+                    } else if (camera.getCategory().equals("Ad") && itemsData.size() > camIndex && adOnPosition(camIndex)) {
+                        cameraItemData = itemsData.get(camIndex);
                         cameraItemData.getItemDataViewModel().setCamera(camera);
                         updateCamera(cameraItemData, camIndex);
                     } else {
@@ -110,7 +112,8 @@ public class CamerasScrollViewForOnePageDashboard extends ScrollView {
      */
     private void deleteRemovedCamerasView(List<Thing> items) {
         if (items.size() != itemsData.size()) {
-            for (CamerasScrollItemData itemData : itemsData) {
+            for (Iterator<CamerasScrollItemData> iterator = itemsData.iterator(); iterator.hasNext(); ) {
+                CamerasScrollItemData itemData = iterator.next();
                 if (isItemDeleted(itemData, items)) {
                     if (itemData.getViewHolder() != null && itemData.getViewHolder().cameraItemView != null) {
                         this.linearLayout.removeView(itemData.getViewHolder().cameraItemView);
@@ -118,9 +121,7 @@ public class CamerasScrollViewForOnePageDashboard extends ScrollView {
                     if (itemData.getSubscriptionAdViewHolder() != null && itemData.getSubscriptionAdViewHolder().itemView != null) {
                         this.linearLayout.removeView(itemData.getSubscriptionAdViewHolder().itemView);
                     }
-                    if (items.size() != itemsData.size()) {
-                        break;
-                    }
+                    iterator.remove();
                 }
             }
         }
