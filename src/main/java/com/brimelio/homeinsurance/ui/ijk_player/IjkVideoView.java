@@ -120,7 +120,9 @@ public class IjkVideoView extends FrameLayout {
         if (uri == null || surfaceHolder == null) {
             return;
         }
+        boolean startPending = startWhenPrepared;
         release();
+        startWhenPrepared = startPending;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
