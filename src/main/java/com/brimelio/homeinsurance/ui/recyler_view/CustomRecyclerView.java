@@ -28,11 +28,12 @@ public class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context) {
         super(context);
+        addOnScrollListener(scrollListener);
     }
 
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor registers the scroll listener.
+        // Each constructor registers the scroll listener.
         addOnScrollListener(scrollListener);
     }
 
