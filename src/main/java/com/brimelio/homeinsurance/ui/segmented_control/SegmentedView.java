@@ -30,6 +30,7 @@ public class SegmentedView extends LinearLayout {
 
     public SegmentedView(Context context) {
         super(context);
+        prepareDefaultCallback();
     }
 
     public SegmentedView(Context context, AttributeSet attrs) {
