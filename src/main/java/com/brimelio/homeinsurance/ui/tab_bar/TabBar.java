@@ -40,6 +40,7 @@ public class TabBar extends LinearLayout {
 
     public TabBar(Context context) {
         super(context);
+        setDefaultCallback();
     }
 
     public void setCallback(TabBarCallback callback) {
