@@ -220,7 +220,7 @@ public class TimelineRecyclerView extends RecyclerView {
 
     /**
      * First entry later than time, minus one, assuming ascending dates. This gives -1 when time
-     * precedes every entry, and 0 when no entry is later.
+     * precedes every entry, and the last index when no entry is later.
      */
     private int getItemByTime(long time) {
         for (int i = 0; i < dateTimeList.size(); i++) {
@@ -229,7 +229,7 @@ public class TimelineRecyclerView extends RecyclerView {
             }
         }
 
-        return 0;
+        return Math.max(dateTimeList.size() - 1, 0);
     }
 
     public void smoothScrollToDate(final long time) {
