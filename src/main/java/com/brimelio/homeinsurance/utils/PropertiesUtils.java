@@ -24,7 +24,14 @@ public class PropertiesUtils
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open("aviva.properties");
 
-            properties.load(inputStream);
+            try
+            {
+                properties.load(inputStream);
+            }
+            finally
+            {
+                inputStream.close();
+            }
 
             return properties.getProperty(key);
         }
