@@ -87,7 +87,8 @@ public class PeopleViewModel extends BaseViewModel {
             for (Trustee trustee : peopleData.getTrustees()) {
                 PeopleSectionItemViewModel trusteeData = new PeopleSectionItemViewModel(
                         context,
-                        trustee.getFirstName() + " " + trustee.getLastName(),
+                        (trustee.getFirstName() != null ? trustee.getFirstName() : "") + " "
+                                + (trustee.getLastName() != null ? trustee.getLastName() : ""),
                         "",
                         trustee);
                 sectionModel.itemData.add(trusteeData);
