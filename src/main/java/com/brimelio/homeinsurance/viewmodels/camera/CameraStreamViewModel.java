@@ -67,6 +67,9 @@ public class CameraStreamViewModel extends BaseViewModel {
 
     public void setRecordTimelines(List<RecordTimeline> recordTimelines) {
         this.recordTimelines = recordTimelines;
+        for (TimelineDateAndStatus item : dateList) {
+            item.getTimelineStates().clear();
+        }
         prepareCameraTimelinesStates();
 
         if (adapter != null) {
