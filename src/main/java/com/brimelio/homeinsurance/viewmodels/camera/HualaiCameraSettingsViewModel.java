@@ -78,6 +78,8 @@ public class HualaiCameraSettingsViewModel extends BaseViewModel {
         ((NeosApplication) application).getComponent().inject(this);
         helper = new HualaiSettingsHelper(deviceId, application);
         this.camera = camera;
+        targetNightVisionState = TARGET_STATE_UNSET;
+        targetImageQuality = TARGET_STATE_UNSET;
     }
 
     // for firmware update
