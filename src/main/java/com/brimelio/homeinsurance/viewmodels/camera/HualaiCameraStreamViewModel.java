@@ -86,6 +86,7 @@ public class HualaiCameraStreamViewModel extends BaseViewModel {
                     hualaiStreamHelper.getCameraInfoListPublishSubject()
                             .subscribe(cameraInfoList -> {
                                 if (!(cameraInfoList.size() == 0)) {
+                                    this.cameraInfo = null;
                                     for (CameraInfo info : cameraInfoList) {
                                         if (info.getMac().equals(cameraMetaData.getMacAddress())) {
                                             this.cameraInfo = info;
@@ -101,6 +102,7 @@ public class HualaiCameraStreamViewModel extends BaseViewModel {
                                 }
                                 subscriber.onNext(cameraInfoList);
                             }, throwable -> subscriber.onError(throwable));
+            subscriber.add(subscription);
             subscriptions.add(subscription);
         });
     }
@@ -247,18 +249,18 @@ public class HualaiCameraStreamViewModel extends BaseViewModel {
 
     public String getCameraNetwork() {
         String network = "";
-        if (camera != null && cameraInfo.getSsid() != null) {
+        if (cameraInfo != null && cameraInfo.getSsid() != null) {
             network = cameraInfo.getSsid();
         }
         return network;
     }
 
     public String getCameraIp() {
-        return cameraInfo.getIP();
+        return cameraInfo != null ? cameraInfo.getIP() : null;
     }
 
     public String getCameraFirmwareVersion() {
-        return cameraInfo.getFirmwareVersion();
+        return cameraInfo != null ? cameraInfo.getFirmwareVersion() : null;
     }
 
     public PublishSubject<Boolean> getConnectionBreakSubject() {
