@@ -83,7 +83,7 @@ public class CamerasAndDevicesViewModel extends BaseViewModel {
             for (Thing item : thingList) {
                 // Grouping is by category, so only the single "Cameras" group can match. Moving it
                 // again for each of its items leaves it at index 0.
-                if (item.getCategory().equals("Cameras")) {
+                if ("Cameras".equals(item.getCategory())) {
                     tmpList.remove(thingList);
                     tmpList.add(0, thingList);
                 }
@@ -100,7 +100,7 @@ public class CamerasAndDevicesViewModel extends BaseViewModel {
         List<Thing> camerasList = new ArrayList<>();
 
         for (Thing item : camerasAndDevicesWithinSameRoomList.get(position)) {
-            if (item.getCategory().equals("Cameras")) {
+            if ("Cameras".equals(item.getCategory())) {
                 camerasList.add(item);
             }
         }
@@ -161,7 +161,7 @@ public class CamerasAndDevicesViewModel extends BaseViewModel {
         List<Thing> devicesList = new ArrayList<>();
 
         for (Thing item : camerasAndDevicesWithinSameRoomList.get(position)) {
-            if (!item.getCategory().equals("Cameras")) {
+            if (!"Cameras".equals(item.getCategory())) {
                 devicesList.add(item);
             }
         }
