@@ -182,7 +182,7 @@ public class SectionThingViewModel extends BaseViewModel {
             // A leak sensor in warning or danger opens the leak screen, unless its human text says
             // it is analysing water usage. The status comparison here is case-sensitive, unlike
             // the colour and icon mapping.
-            if(item.getThingState() != null && item.getThingState().getSummary() != null && item.getThingState().getSummary().getStatus() != null && (item.getThingState().getSummary().getStatus().equals("warning")||item.getThingState().getSummary().getStatus().equals("danger")) && !item.getThingState().getSummary().getHuman().contains("Analysing Water Usage")) {
+            if(item.getThingState() != null && item.getThingState().getSummary() != null && item.getThingState().getSummary().getStatus() != null && (item.getThingState().getSummary().getStatus().equals("warning")||item.getThingState().getSummary().getStatus().equals("danger")) && (item.getThingState().getSummary().getHuman() == null || !item.getThingState().getSummary().getHuman().contains("Analysing Water Usage"))) {
                 Intent i = new Intent(context, LeakBotLeakActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(LeakBotLeakActivity.THING_DATA_KEY, item);
