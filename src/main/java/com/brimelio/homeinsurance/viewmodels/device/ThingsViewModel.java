@@ -31,7 +31,7 @@ public class ThingsViewModel extends BaseViewModel {
         HeaderData<SectionThingViewModel> sectionData = null;
 
         for (Thing item : things) {
-            if (!item.getHidden() && isDeviceVisibleForUser(item))
+            if (item.getHidden() || !isDeviceVisibleForUser(item)) continue;
                 if (sectionData == null) {
                     sectionData = new HeaderData<>();
                     sectionData.titleText = item.getCategory();
