@@ -149,19 +149,19 @@ public class InsuranceDetailsViewModel extends BaseViewModel {
      * While priceMonthly is set, the right half is drawn selected and the left half unchecked.
      */
     public int getSwitchBackgroundLeftColor() {
-        return priceMonthly ? R.drawable.switch_price_background_left : R.drawable.switch_transparent_background_left;
+        return priceMonthly ? R.drawable.switch_transparent_background_left : R.drawable.switch_price_background_left;
     }
 
     public int getSwitchTextLeftColor() {
-        return priceMonthly ? R.color.colorSwitchUnchecked : R.color.colorSwitchSelected;
+        return priceMonthly ? R.color.colorSwitchSelected : R.color.colorSwitchUnchecked;
     }
 
     public int getSwitchBackgroundRightColor() {
-        return priceMonthly ? R.drawable.switch_transparent_background_right : R.drawable.switch_price_background_right;
+        return priceMonthly ? R.drawable.switch_price_background_right : R.drawable.switch_transparent_background_right;
     }
 
     public int getSwitchTextRightColor() {
-        return priceMonthly ? R.color.colorSwitchSelected : R.color.colorSwitchUnchecked;
+        return priceMonthly ? R.color.colorSwitchUnchecked : R.color.colorSwitchSelected;
     }
 
     private boolean hasId() {
