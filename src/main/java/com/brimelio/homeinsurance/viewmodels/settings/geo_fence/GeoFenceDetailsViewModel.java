@@ -34,7 +34,7 @@ public class GeoFenceDetailsViewModel extends BaseViewModel {
         if (isConnected) {
             // Any status other than OUT or IN reads as "searching". The status must be non-null,
             // because a switch on a null enum throws.
-            switch (dataManager.getGeoFenceData().getLastStatus(dataManager.getDataContainer().getHomeId())) {
+            switch (dataManager.getGeoFenceData().getLastStatus(dataManager.getDataContainer().getSelectedHomeId())) {
                 case OUT:
                     statusResourceId = R.string.geo_fence_status_details_status_outside;
                     break;
