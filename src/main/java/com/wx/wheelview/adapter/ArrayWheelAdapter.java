@@ -14,6 +14,7 @@ public class ArrayWheelAdapter extends BaseWheelAdapter<String> {
 		// A new WheelItem is built only when no recycled view is passed. The cast below assumes
 		// recycled views are WheelItems.
 		if (view == null) {
+			mContext = parent.getContext();
 			view = new WheelItem(mContext);
 		}
         ((WheelItem)view).setText(mList.get(position));
