@@ -13,6 +13,7 @@ public class SimpleWheelAdapter extends BaseWheelAdapter<WheelData> {
 	@Override
 	public View bindView(int position, View view, ViewGroup parent) {
 		if (view == null) {
+			mContext = parent.getContext();
 			view = new WheelItem(mContext);
 		}
         WheelItem wheelItem =  (WheelItem)view;
