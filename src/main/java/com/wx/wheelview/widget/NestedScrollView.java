@@ -7,6 +7,11 @@ import android.view.View;
 import android.widget.ScrollView;
 
 public class NestedScrollView extends ScrollView {
+    public NestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
     public NestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
