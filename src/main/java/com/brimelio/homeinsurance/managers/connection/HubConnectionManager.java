@@ -173,7 +173,7 @@ public class HubConnectionManager {
 
         if (WiFiHelper.isConnectedToWifi(context.getApplicationContext())) {
 
-            if (WiFiHelper.getConnectedWiFiSSID(context).equalsIgnoreCase(ssidWifiConnecting)) {
+            if (ssidWifiConnecting.equalsIgnoreCase(WiFiHelper.getConnectedWiFiSSID(context))) {
                 ssidWifiConnecting = "";
             }
         }
