@@ -46,6 +46,12 @@ public class RoostDeviceRoomChooserFragment extends BaseFragment implements Roos
     }
 
     @Override
+    public void onDestroyView() {
+        getProgressHelper().hideProgress();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onFragmentReady() {
         // The progress indicator stays up until the room list arrives or the request fails; both
         // of those subscriber paths hide it.
@@ -82,7 +88,7 @@ public class RoostDeviceRoomChooserFragment extends BaseFragment implements Roos
     }
 
     private void getRoomsFromHome() {
-        apiClient.getRoomTypes()
+        subscriptions.add(apiClient.getRoomTypes()
                 .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
@@ -99,6 +105,6 @@ public class RoostDeviceRoomChooserFragment extends BaseFragment implements Roos
                         getProgressHelper().hideProgress();
                         initRecyclerView(rooms);
                     }
-                });
+                }));
     }
 }
