@@ -2061,7 +2061,7 @@ public class ConnectControl extends CameraInfo {
     public int lastDisplayedImageID = 0;
     public boolean isConnectSuccess = false;
 
-    public boolean isParseVideo = true;
+    public volatile boolean isParseVideo = true;
 
     public boolean isStopReceiveData = false;
     public LinkedList<Float> avgBitRate = new LinkedList<>();
