@@ -346,9 +346,9 @@ public class TUTKAVModel {
                 @Override
                 public void run() {
                     int spkIndex = tutkavClient.getSpeakChannelIndex();
-                    // An index above 0 stops that speak channel; 0 or a negative index goes to
+                    // An index of 0 or above stops that speak channel; a negative index goes to
                     // exitSpeak instead. The index is then reset to -1.
-                    if (spkIndex > 0) {
+                    if (spkIndex >= 0) {
                         tutkavClient.stopSpeak(spkIndex);
                     } else {
                         tutkavClient.exitSpeak();
