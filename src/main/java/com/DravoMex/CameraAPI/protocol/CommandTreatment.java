@@ -1192,7 +1192,7 @@ public class CommandTreatment
 					int count = Math.min(camProtocolUtils.getData()[0], (camProtocolUtils.getData().length - 1) / 4);
 					for (int i = 0; i < count; ++i) {
 						cruisePosition.add(new CruisePosition(camProtocolUtils.getData()[1 + i * 4 + 0],
-								ByteOperator.byteArray2int(camProtocolUtils.getData(), 1 + i * 4 + 1), camProtocolUtils.getData()[1 + i * 4 + 3]));
+								ByteOperator.byteArray2int(camProtocolUtils.getData(), 1 + i * 4 + 1), camProtocolUtils.getData()[1 + i * 4 + 3] & 0xFF));
 					}
 					handler.obtainMessage(21400, count,-1,cruisePosition).sendToTarget();
 				} else {
