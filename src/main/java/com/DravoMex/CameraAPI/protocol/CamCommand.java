@@ -208,13 +208,14 @@ public class CamCommand {
 
     public static byte[] K10062_setAPPwd(String pwd) {
         int command = 10062;
-        // Byte 0 is fixed at 1, byte 1 holds the password length, and the password characters
-        // start at byte 2.
-        int paramLength = 2 + pwd.length();
+        // Byte 0 is fixed at 1, byte 1 holds the password's length in encoded bytes, and the
+        // password bytes start at byte 2.
+        byte[] pwdBytes = pwd.getBytes();
+        int paramLength = 2 + pwdBytes.length;
         byte[] param = new byte[paramLength];
         param[0] = 1;
-        param[1] = (byte) pwd.length();
-        ByteOperator.byteArrayCopy(param, 2, pwd.getBytes(), 0, pwd.length()-1);
+        param[1] = (byte) pwdBytes.length;
+        ByteOperator.byteArrayCopy(param, 2, pwdBytes, 0, pwdBytes.length-1);
         return CamProtocolUtils.create(command, param.length, param);
     }
 
