@@ -48,6 +48,11 @@ public class  UDPReceiveThread extends UDPSendThread
 				mMessageCache.put(udpID,message);
 			}catch (Exception e){
 				com.DravoMex.utils.Log.e(TAG + " UDPReceiveThread:", "IP:" + message.obj + " port:" + message.arg2);
+				if (receiveSocket != null)
+				{
+					receiveSocket.close();
+				}
+				sendSocket.close();
 				isCreatSucc = false;
 			}
 		} else
