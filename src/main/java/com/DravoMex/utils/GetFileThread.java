@@ -41,9 +41,15 @@ public final class GetFileThread extends Thread {
     /**
      * Downloads urlString into tmpFile and renames it to file when complete. The handler gets
      * requestWhat with arg1 1 and the file's Uri on success, or arg1 2 on failure. A call made
-     * while a download is running only replaces the fields, like SaveFileThread.save.
+     * while a download is running goes to a new instance, like SaveFileThread.save.
      */
     public void get(Handler handler, int requestWhat, String urlString, File file, File tmpFile) {
+        if (getState() != State.NEW) {
+            // A started thread cannot run again, so this download goes to a fresh instance.
+            getFileThread = new GetFileThread();
+            getFileThread.get(handler, requestWhat, urlString, file, tmpFile);
+            return;
+        }
         this.handler = handler;
         this.requestWhat = requestWhat;
         this.urlString = urlString;
