@@ -29,6 +29,7 @@ import com.aviva.connectedhome.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         if (ServicesStateManager.hasConnection(this)) {
             // The email is lowercased and trimmed before sending. The password is sent exactly as
             // typed.
-            loginUserAndSetUpData(emailInput.getText().toString().toLowerCase().trim(),
+            loginUserAndSetUpData(emailInput.getText().toString().toLowerCase(Locale.ROOT).trim(),
                     passwordInput.getText().toString());
         } else
             showErrorMessage(getString(R.string.internet_connection_error));
