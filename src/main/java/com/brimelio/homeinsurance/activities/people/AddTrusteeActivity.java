@@ -203,15 +203,12 @@ public class AddTrusteeActivity extends BaseActivity {
     private void addContactFromContactsList() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Should we show an explanation?
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    android.Manifest.permission.READ_CONTACTS)) {
-                final String[] permissions = new String[1];
-                permissions[0] = android.Manifest.permission.READ_CONTACTS;
-                ActivityCompat.requestPermissions(this,
-                        permissions,
-                        0);
-            }
+            // Request again even after an earlier denial.
+            final String[] permissions = new String[1];
+            permissions[0] = android.Manifest.permission.READ_CONTACTS;
+            ActivityCompat.requestPermissions(this,
+                    permissions,
+                    0);
         } else {
             final Uri uri = Uri.parse("content://contacts");
             final Intent intent = new Intent(Intent.ACTION_PICK, uri);
