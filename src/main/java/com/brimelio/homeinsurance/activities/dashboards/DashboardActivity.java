@@ -337,10 +337,11 @@ public class DashboardActivity extends BaseActivity {
             setToolbarTitle(PrepareDataHelper.getHomeName(dataManager.getDataContainer().getSelectedHome(), dataManager.getCurrentUser()), true);
         }
 
-        // The extra carries a tab position, and -1 means it is absent. It is never removed, so
-        // each onStart with this intent reselects that tab and its content.
+        // The extra carries a tab position, and -1 means it is absent. It is removed once
+        // handled, so a later onStart keeps the current tab.
         Integer position = getIntent().getIntExtra("is_wifi_update", -1);
         if (position != -1) {
+            getIntent().removeExtra("is_wifi_update");
             lastMenuItemSelected = position;
             updateFragmentAndToolbarText(MenuItemType.mapFromInt(position));
             if (tabBar != null) {
@@ -447,7 +448,7 @@ public class DashboardActivity extends BaseActivity {
      */
     private void getLeakbotData(NotificationData notificationData) {
         if (notificationData.getId() != null && notificationData.getHomeId() != null){
-            apiClient.getThingApiClient().getThings(notificationData.getHomeId())
+            subscriptions.add(apiClient.getThingApiClient().getThings(notificationData.getHomeId())
                     .flatMap(Observable::from)
                     .filter((thing) -> thing.getId().equalsIgnoreCase(notificationData.getId()))
                     .toList()
@@ -476,7 +477,7 @@ public class DashboardActivity extends BaseActivity {
 
                             startActivity(intentDevice);
                         }
-                    });
+                    }));
         }
     }
 
@@ -518,7 +519,7 @@ public class DashboardActivity extends BaseActivity {
         if (notificationData.getId() != null) {
             // The event is looked up under the currently selected home's id, not a home id from
             // the notification. On error the subscriber unsubscribes and nothing opens.
-            apiClient.getEvent(dataManager.getDataContainer().getHomeId(), notificationData.getId()).subscribe(new Subscriber<Event>() {
+            subscriptions.add(apiClient.getEvent(dataManager.getDataContainer().getHomeId(), notificationData.getId()).subscribe(new Subscriber<Event>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -532,7 +533,7 @@ public class DashboardActivity extends BaseActivity {
                 public void onNext(Event event) {
                     prepareOnClickCameraEvent(event);
                 }
-            });
+            }));
         }
     }
 
