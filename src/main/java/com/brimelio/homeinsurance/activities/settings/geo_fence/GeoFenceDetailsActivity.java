@@ -116,9 +116,22 @@ public class GeoFenceDetailsActivity extends GeoFenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // Runs again on every resume so the switches reflect any permission or location change
         // made in the settings screens.
         initView();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
