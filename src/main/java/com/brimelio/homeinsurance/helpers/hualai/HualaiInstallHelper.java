@@ -373,7 +373,7 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
             if (activity != null) {
                 ((CameraInstallActivity) activity).showUpdateFailedFragment();
             }
-        } else {
+        } else if (firmwareUpdateHandler != null) {
             firmwareUpdateHandler.sendEmptyMessageDelayed(9000, CHECK_FIRMWARE_UPDATE_STATUS_DELAY);
         }
     }
