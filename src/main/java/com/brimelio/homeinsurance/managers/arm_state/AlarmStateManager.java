@@ -158,13 +158,14 @@ public class AlarmStateManager implements StateManagerInterface {
         }
 
         // While a change is pending, the switch shows the target state. Otherwise it is on unless
-        // the state is "Disarmed", so "" also counts as on.
+        // the state is "Disarmed" or "false", so "" also counts as on.
         if (!alarmPendingState.isEmpty()) {
             //arming or disarm mode
             return "Armed".equalsIgnoreCase(alarmPendingState);
         } else {
             //normal mode
-            return !"Disarmed".equalsIgnoreCase(alarmState);
+            return !"Disarmed".equalsIgnoreCase(alarmState)
+                    && !"false".equalsIgnoreCase(alarmState);
         }
 
     }
@@ -237,7 +238,9 @@ public class AlarmStateManager implements StateManagerInterface {
                         @Override
                         public void onError(Throwable e) {
                             unsubscribe();
-                            // Errors are reported with code -1 and the exception message.
+                            // The switch and countdown are restored from the current state, and
+                            // errors are reported with code -1 and the exception message.
+                            updateAlarmThing(null);
                             callback.onError(-1, e.getMessage());
                         }
 
