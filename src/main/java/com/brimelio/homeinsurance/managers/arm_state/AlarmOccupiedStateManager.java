@@ -141,7 +141,9 @@ public class AlarmOccupiedStateManager implements StateManagerInterface {
                         }
                     });
         } catch (NullPointerException ex) {
-            // A missing field, such as a null home ID, is reported as error code -1.
+            // A missing field, such as a null home ID, is reported as error code -1, and the
+            // progress bar shown just before is hidden.
+            callback.onProgressBarChange(false);
             callback.onError(-1, ex.getMessage());
         }
     }
