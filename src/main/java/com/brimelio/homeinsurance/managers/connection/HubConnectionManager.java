@@ -139,6 +139,8 @@ public class HubConnectionManager {
             conf.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
 
             networkId = wifiManager.addNetwork(conf);
+            if (networkId < 0)
+                return networkId;
 
             wifiManager.saveConfiguration();
             wifiManager.disconnect();
