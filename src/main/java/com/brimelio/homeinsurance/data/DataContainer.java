@@ -737,7 +737,7 @@ public class DataContainer {
             for (Thing thing : thingList) {
                 // Things in the "Cameras" category count whatever their display flag. All other
                 // things need the summary's display flag.
-                if ((thing != null) && !thing.getHidden() && ((thing.getCategory().equals("Cameras") || (thing.getThingState() != null && thing.getThingState().getSummary().getDisplayToEndUsers()))))
+                if ((thing != null) && !thing.getHidden() && (("Cameras".equals(thing.getCategory()) || (thing.getThingState() != null && thing.getThingState().getSummary().getDisplayToEndUsers()))))
                     things.add(thing);
             }
 

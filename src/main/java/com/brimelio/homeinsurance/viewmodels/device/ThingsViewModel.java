@@ -11,6 +11,7 @@ import com.brimelio.homeinsurance.viewmodels.BaseViewModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 public class ThingsViewModel extends BaseViewModel {
     private List<Thing> things = new ArrayList<>();
@@ -38,7 +39,7 @@ public class ThingsViewModel extends BaseViewModel {
                 }
                 // A new section starts whenever the category differs from the section being
                 // filled, and the finished one is stored first.
-                if (sectionData.titleText.equals(item.getCategory())) {
+                if (Objects.equals(sectionData.titleText, item.getCategory())) {
                     sectionData.itemData.add(new SectionThingViewModel(context, item, isListClickable));
                 } else {
                     sections.add(sectionData);
