@@ -1,5 +1,6 @@
 package com.brimelio.homeinsurance.fragments.roost_install;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -32,6 +33,8 @@ public class RoostDeviceConnectWithWiFiFragment extends BaseFragment {
 
     public static String TAG = "RoostDeviceConnectWithWiFiFragment";
 
+    private static final String ARG_OBID = "obid";
+
     @BindView(R.id.wifi_chooser_name)
     TextView wifiName;
     @BindView(R.id.show_wifi_networks)
@@ -56,11 +59,17 @@ public class RoostDeviceConnectWithWiFiFragment extends BaseFragment {
     public static RoostDeviceConnectWithWiFiFragment newInstance(String obid) {
         RoostDeviceConnectWithWiFiFragment fragment = new RoostDeviceConnectWithWiFiFragment();
         fragment.obid = obid;
+        Bundle args = new Bundle();
+        args.putString(ARG_OBID, obid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void onFragmentReady() {
+        if (getArguments() != null) {
+            obid = getArguments().getString(ARG_OBID, obid);
+        }
         initButtons();
         getWifiData();
     }
