@@ -460,8 +460,8 @@ public class ApiClient extends BaseApiClient {
     /**
      * Things
      */
-    public Observable<Thing> getThing(String homeId, String thingId) {
-        return thingApiClient.getThing(homeId, thingId);
+    public Observable<Thing> getThing(String thingId, String homeId) {
+        return thingApiClient.getThing(thingId, homeId);
     }
 
     public Observable<APIMultiRequestState> downloadThingList() {

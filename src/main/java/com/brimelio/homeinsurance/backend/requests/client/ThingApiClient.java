@@ -46,16 +46,16 @@ public class ThingApiClient extends BaseApiClient {
     }
 
 
-    public Observable<Thing> getThing(String homeId, String thingId) {
+    public Observable<Thing> getThing(String thingId, String homeId) {
         // The refresh-token transformer is composed before handleErrorResponse, so it sees the
         // upstream error first.
-        return apiService.thing(homeId, thingId)
+        return apiService.thing(thingId, homeId)
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
                 .compose(this.<Thing>addRefreshTokenErrorHandler(new TypeToken<Thing>() {
                 }.getType()))
                 .compose(handleErrorResponse())
-                .compose(getCameraState(thingId));
+                .compose(getCameraState(homeId));
     }
 
 
