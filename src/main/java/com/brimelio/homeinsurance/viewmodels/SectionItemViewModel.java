@@ -39,11 +39,11 @@ public class SectionItemViewModel extends BaseViewModel {
      * Incident row. With a null context or incident, the row keeps its empty defaults and has no
      * click listener.
      */
-    public SectionItemViewModel(Context ctx, Incident trusteeData, boolean shouldBeShownAsArchive) {
+    public SectionItemViewModel(Context ctx, Incident incidentData, boolean shouldBeShownAsArchive) {
         super(ctx);
         isArchivedIncidentList = shouldBeShownAsArchive;
-        if (ctx != null && trusteeData != null) {
-            setIncidentData(trusteeData);
+        if (ctx != null && incidentData != null) {
+            setIncidentData(incidentData);
         }
     }
 
@@ -87,37 +87,37 @@ public class SectionItemViewModel extends BaseViewModel {
         return arrowVisible;
     }
 
-    private void setIncidentData(Incident trusteeData) {
-        title = prepareTitleFromCategory(trusteeData);
+    private void setIncidentData(Incident incidentData) {
+        title = prepareTitleFromCategory(incidentData);
         // Archived incidents show the OK colour; open ones show the danger colour.
         drawable = isArchivedIncidentList ? R.color.colorStatusOK : R.color.colorStatusDanger;
         place = context.getString(R.string.home);
         arrowVisible = true;
-        time = prepareTime(trusteeData.getUpdatedAt(), true);
-        status = prepareStatus(trusteeData.getState());
-        humanState = trusteeData.getHumanState();
-        prepareOnClickIncident(trusteeData);
+        time = prepareTime(incidentData.getUpdatedAt(), true);
+        status = prepareStatus(incidentData.getState());
+        humanState = incidentData.getHumanState();
+        prepareOnClickIncident(incidentData);
     }
 
-    private String prepareTitleFromCategory(Incident trusteeData) {
-        if (trusteeData.getHumanCategory() != null) {
-            return StringUtils.upFirstLetter(trusteeData.getHumanCategory());
-        } else if (trusteeData.getCategory() != null) {
-            return StringUtils.upFirstLetter(trusteeData.getCategory());
+    private String prepareTitleFromCategory(Incident incidentData) {
+        if (incidentData.getHumanCategory() != null) {
+            return StringUtils.upFirstLetter(incidentData.getHumanCategory());
+        } else if (incidentData.getCategory() != null) {
+            return StringUtils.upFirstLetter(incidentData.getCategory());
         } else {
             return "";
         }
     }
 
-    private void setEventData(Event trusteeData) {
-        title = trusteeData.getHuman() != null ? trusteeData.getHuman() : "";
-        drawable = prepareColor(trusteeData.getStatus());
-        place = StringUtils.upFirstLetter(trusteeData.getLocation() != null ? trusteeData.getLocation() : "");
+    private void setEventData(Event eventData) {
+        title = eventData.getHuman() != null ? eventData.getHuman() : "";
+        drawable = prepareColor(eventData.getStatus());
+        place = StringUtils.upFirstLetter(eventData.getLocation() != null ? eventData.getLocation() : "");
         // Only events from cameras with a preview show the arrow. The click listener below applies
         // the same test.
-        arrowVisible = isCameraEvent(trusteeData);
-        time = prepareTime(trusteeData.getRecorded(), false);
-        prepareOnClickCameraEvent(trusteeData);
+        arrowVisible = isCameraEvent(eventData);
+        time = prepareTime(eventData.getRecorded(), false);
+        prepareOnClickCameraEvent(eventData);
     }
 
     //onClick
