@@ -295,7 +295,7 @@ public class GeoFenceDetailsActivity extends GeoFenceActivity {
         final Intent intent = new Intent(GeoFenceDetailsActivity.this, GeoFenceMapActivity.class);
         // The extra key must match the one GeoFenceMapActivity reads.
         intent.putExtra("goe_fence_details_data", geoFenceDetailsViewModel.getGeoFence());
-        startActivityForResult(intent, 4234);
+        startActivityForResult(intent, GeoFenceMapActivity.GEO_FENCE_MAP_REQUEST_CODE);
     }
 
     private void updateRadiusChooser() {
