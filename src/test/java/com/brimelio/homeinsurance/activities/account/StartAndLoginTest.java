@@ -127,6 +127,15 @@ public class StartAndLoginTest extends AppTest {
     }
 
     @Test
+    public void unreachableBackendShowsAnErrorAndStaysSignedOut() {
+        backend.stop();
+        LoginActivity login = typeIn("alex.morgan@example.com", "standin-password");
+        waitUntil(() -> !shownText(login, R.id.login_error_message).isEmpty());
+        assertFalse(login.isFinishing());
+        assertFalse(login.dataManager.getTokenManger().isSavedToken());
+    }
+
+    @Test
     public void malformedEmailIsMarkedAndNotSent() {
         LoginActivity login = typeIn("alex.morgan", "standin-password");
         assertNotNull(((MaterialEditText) login.findViewById(R.id.login_input_email)).getError());

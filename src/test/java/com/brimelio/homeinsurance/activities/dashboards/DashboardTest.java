@@ -28,8 +28,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +240,18 @@ public class DashboardTest extends AppTest {
                 ((TextView) view(R.id.status_switch_alarm_description)).getText().toString());
     }
 
+    @Test
+    public void aFailedArmingWithoutTheOccupiedFeatureShowsTheErrorAndTheSwitchGoesBack() throws Exception {
+        restartBackend(seed -> withoutFeature(seed, "occupied"));
+        openDashboard();
+        backend.stop();
+        SwitchButton armingSwitch = view(R.id.status_switch_alarm);
+        armingSwitch.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals(dashboard.getString(R.string.general_error_message), dialogContent());
+        assertFalse(armingSwitch.isChecked());
+    }
+
     // Job 3: move between tabs
 
     @Test
@@ -259,6 +273,17 @@ public class DashboardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_main_view) instanceof DashboardFragment);
         assertEquals(View.VISIBLE, view(R.id.toolbar_plus).getVisibility());
+    }
+
+    @Test
+    public void aTabKeepsItsContentAndTitleWhenTheDashboardComesBack() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, signIn()).setup();
+        dashboard = controller.get();
+        ((TabBar) view(R.id.dashboard_tab_bar)).getChildAt(1).performClick();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_main_view) instanceof ActivitiesFragment);
+        assertEquals(dashboard.getString(R.string.drawer_menu_item_activity), ((TextView) view(R.id.toolbar_title)).getText().toString());
     }
 
     @Test

@@ -218,6 +218,20 @@ public class DeviceDetailTest extends AppTest {
         assertEquals("Front door", thing(detail, 3).get("name").getAsString());
     }
 
+    @Test
+    public void aDeviceWithoutACategoryIsListed() throws Exception {
+        Activity dashboard = drawerDashboard(seed -> {
+            JsonObject thing = seed.getAsJsonArray("things").get(2).getAsJsonObject().deepCopy();
+            thing.addProperty("id", 8);
+            thing.addProperty("name", "Garden sensor");
+            thing.remove("category");
+            seed.getAsJsonArray("things").add(thing);
+        });
+        RecyclerView list = devicesTab(dashboard);
+        waitUntil(() -> shown(list, "Garden sensor") != null);
+        assertNotNull(shown(list, "Front door"));
+    }
+
     // Job 2: a camera's stream settings
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -199,6 +200,10 @@ public class InsuranceDetailActivityTest extends AppTest {
                 field(activity, R.id.insurance_details_renewal), field(activity, R.id.insurance_details_premium)));
         activity.findViewById(R.id.insurance_details_price_switch_right).performClick();
         assertEquals("£42.10", field(activity, R.id.insurance_details_premium));
+        assertEquals(ContextCompat.getColor(activity, R.color.colorSwitchUnchecked),
+                ((TextView) activity.findViewById(R.id.insurance_details_price_switch_right)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.colorSwitchSelected),
+                ((TextView) activity.findViewById(R.id.insurance_details_price_switch_left)).getCurrentTextColor());
         assertEquals(Arrays.asList("Policy schedule", "Car photo"), attachmentTitles(activity));
         assertFalse(activity.findViewById(R.id.insurance_details_name).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.insurance_delete_button).getVisibility());

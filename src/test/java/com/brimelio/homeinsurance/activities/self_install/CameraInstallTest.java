@@ -362,6 +362,24 @@ public class CameraInstallTest extends AppTest {
     }
 
     @Test
+    public void backAfterTheConnectionReturnsGoesToThePreviousStep() {
+        signIn();
+        CameraInstallActivity install = toWifiStep();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        installs.get(installs.size() - 1).pause().resume();
+        assertEquals(install.getString(R.string.camera_install_no_internet_toolbar_title), title(install));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tap(install, R.id.camera_install_no_internet_try_again_button);
+        assertEquals(install.getString(R.string.camera_install_step_two_toolbar_title), title(install));
+        install.onBackPressed();
+        assertEquals(install.getString(R.string.camera_install_step_one_toolbar_title), title(install));
+        assertFalse(install.isFinishing());
+    }
+
+    @Test
     public void anInterruptedInstallReopensOnTheInterruptedScreenToRestartOrLeave() {
         Intent dashboardIntent = signIn();
         toWifiStep().finish();
