@@ -137,7 +137,7 @@ public class GeofenceTransitionsTest extends AppTest {
         return ((TextView) dashboard.findViewById(R.id.status_switch_alarm_description)).getText().toString();
     }
 
-    // Job 4: arm and disarm by leaving and coming home
+    // Arm and disarm by leaving and coming home
 
     @Test
     public void leavingHomeArmsItAndComingBackDisarmsIt() throws Exception {

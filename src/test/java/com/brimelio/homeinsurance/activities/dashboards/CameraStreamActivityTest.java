@@ -118,7 +118,7 @@ public class CameraStreamActivityTest extends AppTest {
         }
     }
 
-    // Job 8: the older camera's stream
+    // The older camera's stream
 
     @Test
     public void theCameraRowOpensItsLiveStream() {

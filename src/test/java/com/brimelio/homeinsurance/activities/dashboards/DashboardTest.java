@@ -132,7 +132,7 @@ public class DashboardTest extends AppTest {
         return String.valueOf(onText.get(view(R.id.status_switch_alarm)));
     }
 
-    // Job 1: see the home
+    // See the home
 
     @Test
     public void dashboardListsRoomsAndCamerasAndACameraTapOpensItsStream() {
@@ -175,7 +175,7 @@ public class DashboardTest extends AppTest {
         assertEquals(IncidentsLogActivity.class.getName(), log.getComponent().getClassName());
     }
 
-    // Job 2: arm and disarm
+    // Arm and disarm
 
     @Test
     public void armingAnOccupiedHomeMarksItUnoccupied() throws Exception {
@@ -252,7 +252,7 @@ public class DashboardTest extends AppTest {
         assertFalse(armingSwitch.isChecked());
     }
 
-    // Job 3: move between tabs
+    // Move between tabs
 
     @Test
     public void tabsSwitchTheContentAndTheTitleAndTheActivityTabCountsAlerts() throws Exception {

@@ -160,7 +160,7 @@ public class DeviceDetailTest extends AppTest {
         assertEquals(action, shadowOf(detail).getResultIntent().getIntExtra(DeviceDetailActivity.THING_RESULT_ACTION, 0));
     }
 
-    // Job 1: rename a device and change its room
+    // Rename a device and change its room
 
     @Test
     public void renameAndMoveToAnotherRoomIsSavedAndListed() throws Exception {
@@ -232,7 +232,7 @@ public class DeviceDetailTest extends AppTest {
         assertNotNull(shown(list, "Front door"));
     }
 
-    // Job 2: a camera's stream settings
+    // A camera's stream settings
 
     @Test
     public void cameraStreamSettingsAreChosenFromItsCapabilitiesAndSaved() throws Exception {
@@ -267,7 +267,7 @@ public class DeviceDetailTest extends AppTest {
         assertEquals(5.0, get(detail, CAMERA).getAsJsonObject().get("fps").getAsDouble(), 0);
     }
 
-    // Job 3: remove a device
+    // Remove a device
 
     @Test
     public void removingTheCameraDeletesItAndTheDashboardNoLongerListsIt() throws Exception {
@@ -297,7 +297,7 @@ public class DeviceDetailTest extends AppTest {
         assertFalse(detail.isFinishing());
     }
 
-    // Job 4: a device's attributes, the dead-device help, the leak sensor's Wi-Fi
+    // A device's attributes, the dead-device help, the leak sensor's Wi-Fi
 
     @Test
     public void leakSensorShowsItsTemperatureAndReconnectsWifi() throws Exception {

@@ -225,7 +225,7 @@ public class DrawerDashboardTest extends AppTest {
         return shadowOf(dashboard).getNextStartedActivity();
     }
 
-    // Job 1: the drawer
+    // The drawer
 
     @Test
     public void drawerOpensEachScreenAndBackReturnsToTheDashboard() throws Exception {
@@ -278,7 +278,7 @@ public class DrawerDashboardTest extends AppTest {
         assertEquals(View.GONE, plus.getVisibility());
     }
 
-    // Job 2: the status tab
+    // The status tab
 
     @Test
     public void statusShowsTheSingleIncidentAndTheHouseOpensIt() throws Exception {
@@ -371,7 +371,7 @@ public class DrawerDashboardTest extends AppTest {
         waitUntil(() -> !alarm.isChecked());
     }
 
-    // Job 3: the cameras tab
+    // The cameras tab
 
     @Test
     public void cameraTapAsksForStorageAndThenOpensTheStream() throws Exception {
@@ -426,7 +426,7 @@ public class DrawerDashboardTest extends AppTest {
         assertEquals(View.GONE, cameras.findViewById(R.id.camera_scrollview).getVisibility());
     }
 
-    // Job 4: the devices tab
+    // The devices tab
 
     @Test
     public void devicesListsEveryThingUnderItsCategoryAndATapOpensTheDetail() throws Exception {

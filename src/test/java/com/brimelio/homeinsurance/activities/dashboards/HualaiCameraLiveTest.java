@@ -30,7 +30,7 @@ public class HualaiCameraLiveTest extends SmartCamAppTest {
         return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
     }
 
-    // Job 1: watch live
+    // Watch live
 
     @Test
     public void theCameraStreamsLiveFrames() throws Exception {
@@ -61,7 +61,7 @@ public class HualaiCameraLiveTest extends SmartCamAppTest {
         return files == null ? 0 : files.length;
     }
 
-    // Job 2: talk, record and snapshot
+    // Talk, record and snapshot
 
     @Test
     public void talkRecordAndSnapshotOnTheLiveStream() throws Exception {

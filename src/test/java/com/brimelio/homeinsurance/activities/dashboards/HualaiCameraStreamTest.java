@@ -81,7 +81,7 @@ public class HualaiCameraStreamTest extends SmartCamAppTest {
         return location[1];
     }
 
-    // Job 1: watch live; with no frame from the camera the screen shows the offline view
+    // Watch live; with no frame from the camera the screen shows the offline view
 
     @Test
     public void theCameraShowsItsClipsByDayAndTheOfflineViewWithoutFrames() {
@@ -100,7 +100,7 @@ public class HualaiCameraStreamTest extends SmartCamAppTest {
         assertNull(badge());
     }
 
-    // Job 3: event clips
+    // Event clips
 
     @Test
     public void aTappedClipPlaysDownloadsAndGoLiveLeavesIt() {

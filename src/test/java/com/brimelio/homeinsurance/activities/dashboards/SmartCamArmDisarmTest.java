@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SmartCamArmDisarmTest extends SmartCamAppTest {
 
-    // Job 7: the cameras follow the alarm
+    // The cameras follow the alarm
 
     @Test
     public void armingTurnsTheCamerasAlarmsOnAndDisarmingTurnsThemOffAgain() throws Exception {

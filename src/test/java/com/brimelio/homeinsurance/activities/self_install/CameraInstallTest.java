@@ -234,7 +234,7 @@ public class CameraInstallTest extends AppTest {
         return backend.cameras.find(mac).record.has("user_id");
     }
 
-    // Job 1: install a smart camera
+    // Install a smart camera
 
     @Test
     public void installFromTheChooserRegistersTheNamedCameraInItsRoom() throws Exception {
@@ -294,7 +294,7 @@ public class CameraInstallTest extends AppTest {
         });
     }
 
-    // Job 2: recover
+    // Recover
 
     @Test
     public void rescanAndAnIncorrectQrCodeEndTheStartedInstallAndRetryFromTheWifiStep() throws Exception {
@@ -397,7 +397,7 @@ public class CameraInstallTest extends AppTest {
         assertFalse(installStarted());
     }
 
-    // Job 3: change a camera's Wi-Fi
+    // Change a camera's Wi-Fi
 
     @Test
     public void aWifiChangeShowsTheCodeForTheNewNetworkAndReturnsToTheStream() throws Exception {

@@ -70,7 +70,7 @@ public class DeviceChooseTest extends AppTest {
         return shadowOf(chooser).getNextStartedActivity();
     }
 
-    // Job 3: choose a device type
+    // Choose a device type
 
     @Test
     public void withAHubTheGridOffersTheOtherTypesAndAWebTypeOpensTheWebAppAtItsUrl() {

@@ -89,7 +89,7 @@ public class InstallNewDeviceTest extends AppTest {
         return String.valueOf(install.getSupportActionBar().getTitle());
     }
 
-    // Job 2: add a device through the web app
+    // Add a device through the web app
 
     @Test
     public void webAppRunsInTestModeWithTheUserAndItsEventsOpenTheInstalls() throws Exception {

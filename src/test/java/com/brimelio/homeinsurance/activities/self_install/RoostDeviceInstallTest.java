@@ -238,7 +238,7 @@ public class RoostDeviceInstallTest extends AppTest {
         return things;
     }
 
-    // Job 1: install a Roost device
+    // Install a Roost device
 
     @Test
     public void aWaterSensorIsInstalledNamedAndPutInARoom() throws Exception {
@@ -323,7 +323,7 @@ public class RoostDeviceInstallTest extends AppTest {
         assertEquals("Garage", sensor.get("room_name").getAsString());
     }
 
-    // Job 2: errors and their retries
+    // Errors and their retries
 
     @Test
     public void withoutTheBackendTheConnectStepShowsNoInternetAndCancelCloses() {

@@ -50,7 +50,7 @@ public class WelcomeSelfInstallTest extends AppTest {
         throw new AssertionError("no navigation button");
     }
 
-    // Job 1: welcome
+    // Welcome
 
     @Test
     public void welcomeShowsTheLogoAndHomeAndItsButtonStartsTheDeviceInstallAsAFirstRun() throws Exception {
@@ -95,7 +95,7 @@ public class WelcomeSelfInstallTest extends AppTest {
         assertEquals(401, status("/api/user", token));
     }
 
-    // Job 4: kit not delivered
+    // Kit not delivered
 
     @Test
     public void notDeliveredKitButtonOpensTheSupportChatAsTheWelcomesDoes() throws Exception {

@@ -36,7 +36,7 @@ public class HualaiCameraOfflineSettingsTest extends SmartCamAppTest {
                 instanceof HualaiCameraOfflineSettingsFragment);
     }
 
-    // Job 5: offline camera
+    // Offline camera
 
     @Test
     public void aRenameOfTheOfflineCameraIsSavedOnBack() {

@@ -78,7 +78,7 @@ public class HualaiCameraSettingsTest extends SmartCamAppTest {
         return null;
     }
 
-    // Job 4: camera settings
+    // Camera settings
 
     @Test
     public void detectionSettingsAreSavedToTheCameraTheBackendAndTheCache() throws Exception {
@@ -146,7 +146,7 @@ public class HualaiCameraSettingsTest extends SmartCamAppTest {
         assertFalse(camera().record.has("user_id"));
     }
 
-    // Job 6: firmware update
+    // Firmware update
 
     /** Opens the settings, waits for the update server's offer and starts the update. */
     private void startFirmwareUpdate(Runnable beforeTheStart) throws Exception {

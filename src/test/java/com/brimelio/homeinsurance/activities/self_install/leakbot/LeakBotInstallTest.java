@@ -214,7 +214,7 @@ public class LeakBotInstallTest extends AppTest {
         seed.getAsJsonArray("leakbots").add(leakbot);
     }
 
-    // Job 1: install a LeakBot
+    // Install a LeakBot
 
     @Test
     public void aNewLeakBotIsPairedRegisteredAndItsSensorAdded() throws Exception {
@@ -270,7 +270,7 @@ public class LeakBotInstallTest extends AppTest {
         assertEquals(before, thingNames());
     }
 
-    // Job 2: errors
+    // Errors
 
     @Test
     public void connectionErrorsRetryFromJoiningTheLeakBotsWifi() throws Exception {

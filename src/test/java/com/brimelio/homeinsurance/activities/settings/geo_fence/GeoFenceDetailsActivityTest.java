@@ -122,7 +122,7 @@ public class GeoFenceDetailsActivityTest extends AppTest {
         return read("/api/customer_app/geofences").getAsJsonArray().get(0).getAsJsonObject();
     }
 
-    // Job 1: set up the geofence
+    // Set up the geofence
 
     @Test
     public void theSwitchesTurnOnLocationAndAutoArmingAndARadiusResizesTheFence() {

@@ -67,7 +67,7 @@ public class GeoFenceMapActivityTest extends AppTest {
         }
     }
 
-    // Job 2: move the geofence's centre
+    // Move the geofence's centre
 
     @Test
     public void theCentreTheUserPansToIsSavedAndShownOnTheDetails() {

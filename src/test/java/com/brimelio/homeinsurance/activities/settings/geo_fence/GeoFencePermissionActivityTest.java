@@ -72,7 +72,7 @@ public class GeoFencePermissionActivityTest extends AppTest {
         }
     }
 
-    // Job 3: the first-run prompt
+    // The first-run prompt
 
     @Test
     public void confirmingTurnsOnAutoArmingAndLocation() {
