@@ -132,6 +132,17 @@ public class DashboardTest extends AppTest {
         return String.valueOf(onText.get(view(R.id.status_switch_alarm)));
     }
 
+    /** Opens the dashboard, stops the backend, taps the arming switch and waits for the error. */
+    private SwitchButton armWithTheBackendDown() {
+        openDashboard();
+        backend.stop();
+        SwitchButton armingSwitch = view(R.id.status_switch_alarm);
+        armingSwitch.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals(dashboard.getString(R.string.general_error_message), dialogContent());
+        return armingSwitch;
+    }
+
     // See the home
 
     @Test
@@ -229,12 +240,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void aFailedArmingShowsTheErrorAndTheSwitchGoesBack() {
-        openDashboard();
-        backend.stop();
-        SwitchButton armingSwitch = view(R.id.status_switch_alarm);
-        armingSwitch.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals(dashboard.getString(R.string.general_error_message), dialogContent());
+        SwitchButton armingSwitch = armWithTheBackendDown();
         waitUntil(() -> !armingSwitch.isChecked());
         assertEquals(dashboard.getString(R.string.dashboard_status_alarm_status_disarmed),
                 ((TextView) view(R.id.status_switch_alarm_description)).getText().toString());
@@ -243,13 +249,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void aFailedArmingWithoutTheOccupiedFeatureShowsTheErrorAndTheSwitchGoesBack() throws Exception {
         restartBackend(seed -> withoutFeature(seed, "occupied"));
-        openDashboard();
-        backend.stop();
-        SwitchButton armingSwitch = view(R.id.status_switch_alarm);
-        armingSwitch.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals(dashboard.getString(R.string.general_error_message), dialogContent());
-        assertFalse(armingSwitch.isChecked());
+        assertFalse(armWithTheBackendDown().isChecked());
     }
 
     // Move between tabs
