@@ -269,8 +269,9 @@ public class HualaiInstallHelper implements FirmwareUpdateHandlerCallback, Insta
                 e.printStackTrace();
             }
             // The camera is bound only if arg2 is 1 and a MAC came back. Progress polling then
-            // stops, and the device list is fetched.
-            if (message.arg2 == 1 && !cameraMac.equals("")) {
+            // stops, and the device list is fetched. A result from a poll still in flight when
+            // polling stopped is ignored, so the camera is registered once.
+            if (message.arg2 == 1 && !cameraMac.equals("") && connectionProgressTimer != null) {
                 currentCameraMac = cameraMac;
                 CloudApi.instance().getDeviceList(installHandler);
                 cancelConnectionProgressTimer();
