@@ -126,13 +126,20 @@ public class PeopleApiClient extends BaseApiClient {
      * single null User. Subscribers get null instead of an error and must check for it.
      */
     public Observable<User> getOnlyUser() {
+        return requestUser()
+                .onErrorReturn(error -> null);
+    }
+
+    /**
+     * The signed-in user, errors passed on.
+     */
+    private Observable<User> requestUser() {
         return apiService.user()
                 .observeOn(schedulersProvider.provideObserverScheduler())
                 .subscribeOn(schedulersProvider.provideSubscriberScheduler())
                 .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
                 }.getType()))
-                .compose(handleErrorResponse())
-                .onErrorReturn(error -> null);
+                .compose(handleErrorResponse());
     }
 
     /**
@@ -155,12 +162,7 @@ public class PeopleApiClient extends BaseApiClient {
      */
     public Observable<PeopleViewModel> getPeople(Home home, boolean isEditable) {
         return Observable.zip(this.getTrustees(home.getId()),
-                apiService.user()
-                        .observeOn(schedulersProvider.provideObserverScheduler())
-                        .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                        .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
-                        }.getType()))
-                        .compose(handleErrorResponse()),
+                requestUser(),
                 this.getInvitations(),
                 (trustees, loggedUser, invitedUsers) -> {
                     // The cache is written only when all three calls have emitted. A failed zip
@@ -189,12 +191,7 @@ public class PeopleApiClient extends BaseApiClient {
      * being wrapped.
      */
     public Observable<LoginWithHomeViewModel> getUser() {
-        return apiService.user()
-                .observeOn(schedulersProvider.provideObserverScheduler())
-                .subscribeOn(schedulersProvider.provideSubscriberScheduler())
-                .compose(this.<User>addRefreshTokenErrorHandler(new TypeToken<User>() {
-                }.getType()))
-                .compose(handleErrorResponse())
+        return requestUser()
                 .flatMap(user -> {
                     // Runs on the observer scheduler, and only after a successful response.
                     dataManager.setCurrentUser(user);
