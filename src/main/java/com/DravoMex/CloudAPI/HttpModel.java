@@ -5,12 +5,11 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.DravoMex.utils.C;
+import com.DravoMex.utils.CommonMethod;
 import com.DravoMex.utils.Log;
 import com.DravoMex.utils.PropertiesTool;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -253,8 +252,8 @@ public class HttpModel {
 					e.printStackTrace();
 
 				} finally {
-					closeQuietly(outStream);
-					closeQuietly(inStream);
+					CommonMethod.closeQuietly(outStream);
+					CommonMethod.closeQuietly(inStream);
 					if (con != null) {
 						con.disconnect();
 					}
@@ -368,8 +367,8 @@ public class HttpModel {
 				Log.e(TAG, " send Request exception：" + e.getCause());
 				returnMsgStr = "";
 			} finally {
-				closeQuietly(outStream);
-				closeQuietly(inStream);
+				CommonMethod.closeQuietly(outStream);
+				CommonMethod.closeQuietly(inStream);
 				if (con != null) {
 					con.disconnect();
 				}
@@ -390,15 +389,6 @@ public class HttpModel {
 
 	private Message getMessageFromMemoryCache(String key) {
 		return mMessageCache.get(key);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	/**

@@ -36,6 +36,7 @@ import com.DravoMex.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1395,6 +1396,19 @@ public final class CommonMethod {
             e.printStackTrace();
         }
         return buffer;
+    }
+
+    /**
+     * Closes a stream, if there is one, and only logs a failure to close it.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static byte[] inputStream2Bytes(InputStream fis) {

@@ -17,7 +17,6 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.googlecode.mp4parser.authoring.tracks.H264TrackImpl;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -443,22 +442,12 @@ public class RecordData {
 				e.printStackTrace();
 			}
 		}
-		closeQuietly(vfIns);
-		closeQuietly(afIns);
-		closeQuietly(aacIns);
-		closeQuietly(aacOuts);
-		closeQuietly(mp4Ins);
-		closeQuietly(mp4Outs);
-	}
-
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		CommonMethod.closeQuietly(vfIns);
+		CommonMethod.closeQuietly(afIns);
+		CommonMethod.closeQuietly(aacIns);
+		CommonMethod.closeQuietly(aacOuts);
+		CommonMethod.closeQuietly(mp4Ins);
+		CommonMethod.closeQuietly(mp4Outs);
 	}
 
 	/*****************************************************************
