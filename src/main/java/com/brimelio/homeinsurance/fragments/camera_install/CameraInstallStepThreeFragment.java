@@ -42,9 +42,9 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
   private CameraInstallActivity.QrCodeScannedListener qrCodeScannedListener;
 
   /**
-   * The listener lives in a field, not the arguments Bundle, so it exists only on this instance;
-   * the Wi-Fi values are also kept in the arguments Bundle. Base64 without line breaks never contains '&', so the SSID cannot split the
-   * query fields.
+   * The listener lives in a field, so it exists only on this instance; the Wi-Fi values live in
+   * the arguments Bundle, which initVariables reads. Base64 without line breaks never contains
+   * '&', so the SSID cannot split the query fields.
    */
   public static CameraInstallStepThreeFragment newInstance(String wifiName, String wifiPassword, CameraInstallActivity.QrCodeScannedListener qrCodeScannedListener) {
     Bundle args = new Bundle();
@@ -53,8 +53,6 @@ public class CameraInstallStepThreeFragment extends BaseFragment {
     CameraInstallStepThreeFragment fragment = new CameraInstallStepThreeFragment();
     fragment.setArguments(args);
     fragment.qrCodeScannedListener = qrCodeScannedListener;
-    fragment.wifiName = Base64.encodeToString(wifiName.getBytes(), Base64.NO_WRAP);
-    fragment.wifiPassword = wifiPassword;
     return fragment;
   }
 
