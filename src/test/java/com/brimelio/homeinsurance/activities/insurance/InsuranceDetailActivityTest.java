@@ -224,7 +224,11 @@ public class InsuranceDetailActivityTest extends AppTest {
         assertEquals("2025-03-14", car.get("end_date").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(dashboard).receiveResult(detail, Activity.RESULT_OK, null);
-        waitUntil(() -> text(rows(dashboard, R.id.insurance_policies_list).get(1), R.id.list_insurance_title).equals("Family car"));
+        // A reload that lands while the rows are read leaves the list part laid out until the next pass.
+        waitUntil(() -> {
+            List<View> policies = rows(dashboard, R.id.insurance_policies_list);
+            return policies.size() > 1 && text(policies.get(1), R.id.list_insurance_title).equals("Family car");
+        });
     }
 
     @Test
