@@ -1,6 +1,7 @@
 package com.brimelio.homeinsurance.backend.requests.client;
 
 import android.content.Context;
+import android.util.Pair;
 
 import com.brimelio.homeinsurance.backend.models.OAuthTokenRequestRefresh;
 import com.brimelio.homeinsurance.backend.models.TokenResponse;
@@ -146,14 +147,15 @@ public class BaseApiClient {
     <T> Observable.Transformer<T, T> handleErrorResponse() {
         // retryWhen resubscribes to the whole upstream, including the API call, whenever the inner
         // stream emits an item. It ends the request when the inner stream emits an error. A
-        // successful refresh emits one null item, so the request is replayed. Each new 401 with a
-        // saved token starts another refresh.
-        return observable -> observable.retryWhen(observable1 -> observable1.flatMap(throwable -> {
+        // successful refresh emits one null item, so the request is replayed. A request is
+        // refreshed and replayed once; a 401 on the replay ends it.
+        return observable -> observable.retryWhen(observable1 -> observable1.zipWith(Observable.range(1, Integer.MAX_VALUE), Pair::create).flatMap(failure -> {
+            Throwable throwable = failure.first;
             if (throwable instanceof RetrofitException) {
                 RetrofitException retrofitError = (RetrofitException) throwable;
                 // A refresh is tried only when a token is stored. Otherwise the auth error falls
                 // through and is re-emitted unchanged.
-                if (retrofitError.getKind() == RetrofitException.Kind.AUTHORIZATION && dataManager.getTokenManger().isSavedToken()) {
+                if (retrofitError.getKind() == RetrofitException.Kind.AUTHORIZATION && dataManager.getTokenManger().isSavedToken() && failure.second == 1) {
                     return refreshToken();
                 } else if (retrofitError.getKind() == RetrofitException.Kind.KILL_SWITCH) {
                     BroadcastHelper.sendErrorMessage(context, "com.aviva.connectedhome.broadcast.kill.switch.message", "", 0);
