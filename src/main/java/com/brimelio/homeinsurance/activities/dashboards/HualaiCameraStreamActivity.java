@@ -662,9 +662,10 @@ public class HualaiCameraStreamActivity extends BaseActivity implements Dashboar
     private void doDownload() {
 
         // The download name comes from the selected clip's time, in the form
-        // smart_cam_event_<clipTime>.mp4. The file goes to the same media folder as snapshots.
+        // smart_cam_event_<clipTime>.mp4; a clip opened from a notification, with none tapped
+        // in the list, has no time there. The file goes to the same media folder as snapshots.
         new RxDownloader(cameraStreamDownloadButton.getContext())
-                .download(clipUrl, "smart_cam_event_" + clipData.getClipTime() + ".mp4", HualaiCameraStreamViewModel.MEDIA_LOCATION, "video/mp4", true)
+                .download(clipUrl, "smart_cam_event_" + (clipData == null ? "" : clipData.getClipTime()) + ".mp4", HualaiCameraStreamViewModel.MEDIA_LOCATION, "video/mp4", true)
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -915,7 +916,6 @@ public class HualaiCameraStreamActivity extends BaseActivity implements Dashboar
                 Subscription subscription = cameraStreamViewModel.getClips(++page).subscribe(new Subscriber<ClipsResponseModel>() {
                     @Override
                     public void onCompleted() {
-                        cameraEventAdapter.setNoMoreClips(true);
                     }
 
                     @Override
@@ -925,8 +925,11 @@ public class HualaiCameraStreamActivity extends BaseActivity implements Dashboar
 
                     @Override
                     public void onNext(ClipsResponseModel clipsResponseModel) {
+                        // A page past the last one has no clips: the list ends there.
                         if (clipsResponseModel.getClips().size() != 0) {
                             cameraEventAdapter.addItems(clipsResponseModel.getClips());
+                        } else {
+                            cameraEventAdapter.setNoMoreClips(true);
                         }
                     }
                 });

@@ -177,5 +177,11 @@ public class HualaiCameraStreamTest extends SmartCamAppTest {
         waitForClips(3);
         assertEquals(View.VISIBLE, clipRow("07:41").findViewById(R.id.item_camera_event_playback_icon).getVisibility());
         assertEquals(View.GONE, clipRow("07:55").findViewById(R.id.item_camera_event_playback_icon).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        view(R.id.camera_stream_download_button).performClick();
+        DownloadManager downloads = (DownloadManager) stream.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(clipUrl(2), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }
