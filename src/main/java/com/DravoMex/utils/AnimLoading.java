@@ -3,6 +3,7 @@ package com.DravoMex.utils;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,15 +52,20 @@ public class AnimLoading{
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		view.setLayoutParams(params);
 		setAnim(true);
-		// Runs on the Timer thread after time ms. It hides the loading view first, then sends what
-		// 99999 to h.
+		// Runs after time ms, handed from the Timer thread to the main thread, where views may be
+		// changed. It hides the loading view first, then sends what 99999 to h.
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				AnimLoading.cancel();
-				if (h != null) {
-					h.obtainMessage(99999).sendToTarget();
-				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						AnimLoading.cancel();
+						if (h != null) {
+							h.obtainMessage(99999).sendToTarget();
+						}
+					}
+				});
 			}
 		};
 		timer.schedule(task, time);
