@@ -83,6 +83,10 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
      * buttons takes about 500 ms.
      */
     private int shortAnimationDuration = 250;
+    /**
+     * Runs the delayed code checks; whatever is still pending is dropped with the views.
+     */
+    private Handler codeCheckHandler = new Handler();
 
     /**
      * The email is stored under "email_key", which onFragmentReady reads back; the two keys must
@@ -100,7 +104,6 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
     public void onOpenEmailClick() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-        startActivity(intent);
         startActivity(Intent.createChooser(intent, "Choose your email client"));
     }
 
@@ -166,6 +169,12 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
     @Override
     protected int getLayout() {
         return R.layout.fragment_retail_app_confirmation_email_send;
+    }
+
+    @Override
+    public void onDestroyView() {
+        codeCheckHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -235,15 +244,15 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
                     secondCodeCharacter.setText(previousValue.substring(1,2));
                     thirdCodeCharacter.setText(previousValue.substring(2,3));
                     fourthCodeCharacter.setText(previousValue.substring(3));
-                    // Earlier posts are never cancelled, so quick edits can each trigger a check a
-                    // second after they happen.
-                    new Handler().postDelayed(()-> onDigitCodeChange(getCode()), 1000);
+                    // Earlier posts are not cancelled, so quick edits can each trigger a check a
+                    // second after they happen, until the views are destroyed.
+                    codeCheckHandler.postDelayed(()-> onDigitCodeChange(getCode()), 1000);
                 } else if(!editable.toString().isEmpty()) {
                     firstCodeCharacter.focusSearch(View.FOCUS_RIGHT).requestFocus();
                 } else {
                     // The first field was emptied, so the remaining characters are checked after
                     // the same delay.
-                    new Handler().postDelayed(()-> onDigitCodeChange(getCode()), 1000);
+                    codeCheckHandler.postDelayed(()-> onDigitCodeChange(getCode()), 1000);
                 }
             }
         });
@@ -316,7 +325,7 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
                 } else {
                     // The fourth field has no field to its right, so text here triggers the check
                     // instead of a focus move.
-                    new Handler().postDelayed(()-> onDigitCodeChange(getCode()), 1000);
+                    codeCheckHandler.postDelayed(()-> onDigitCodeChange(getCode()), 1000);
                 }
             }
         });

@@ -159,14 +159,22 @@ public class RetailSignUpTest extends AppTest {
         assertEquals(flow.getString(R.string.success_title) + ": " + flow.getString(R.string.resent_code_message), dialogText());
         assertEquals(2, mailedCodes(EMAIL).size());
 
+        shadowOf(flow).clearNextStartedActivities();
         click(flow, ConfirmationEmailSentFragment.TAG, R.id.retail_app_open_email);
         Intent chooser = shadowOf(flow).getNextStartedActivity();
-        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
-            chooser = shadowOf(flow).getNextStartedActivity();
-        }
-        assertNotNull("the chooser is opened", chooser);
+        assertEquals("only the chooser is opened", Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(flow).getNextStartedActivity());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.hasCategory(Intent.CATEGORY_APP_EMAIL));
+    }
+
+    @Test
+    public void aCodeTypedJustBeforeTheScreenGoesIsNotCheckedAfterIt() throws Exception {
+        RetailAppLoginActivity flow = waitingForTheCode();
+        type(flow, ConfirmationEmailSentFragment.TAG, R.id.first_code_character, "1234");
+        flow.getSupportFragmentManager().beginTransaction().remove(shown(flow, ConfirmationEmailSentFragment.TAG)).commitNow();
+        // The check was due a second after the typing; it must not run on the screen's gone views.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
