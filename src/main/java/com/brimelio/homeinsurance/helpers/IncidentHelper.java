@@ -59,7 +59,8 @@ public class IncidentHelper {
     /**
      * Always returns exactly four slots, with spare slots left as "on_alert". One distinct
      * category fills slot 0. Two distinct categories fill slots 1 and 2. Three or more give a
-     * fixed set. With no incidents, slot 0 shows the hub state instead.
+     * fixed set. With no incidents, slot 0 shows the hub state instead; incidents without a
+     * category leave all four slots "on_alert".
      */
     public static String[] getIncidentIcons(List<Incident> incidents, boolean isHubOk) {
         String[] types = new String[] {"on_alert",
@@ -71,8 +72,11 @@ public class IncidentHelper {
             // stable. For example, incidents "theft", "fire", "theft" give slots 1 and 2 = "fire",
             // "theft".
             TreeSet<String> incidentsTypes = new TreeSet<>();
+            // An incident without a category adds no slot, as it adds no type in getIncidentText.
             for (Incident incident : incidents) {
+                if (incident.getCategory() != null) {
                     incidentsTypes.add(incident.getCategory());
+                }
             }
 
             if (incidentsTypes.size() == 1) {
@@ -84,7 +88,7 @@ public class IncidentHelper {
                     types[counter] = iterator.next();
                     counter++;
                 }
-            } else {
+            } else if (incidentsTypes.size() > 2) {
                 // With three or more categories, the fixed set is shown rather than the actual
                 // categories.
                 types = new String[] {"on_alert",
