@@ -847,7 +847,11 @@ public final class CommonMethod {
             try {
                 result = Bitmap.createBitmap(scaled, xTopLeft, yTopLeft, edgeLength,
                         edgeLength);
-                scaled.recycle();
+                // A crop that covers all of scaled returns scaled itself, and a scale to the same
+                // size returns the caller's bitmap; neither may be recycled.
+                if (scaled != result && scaled != bitmap) {
+                    scaled.recycle();
+                }
             } catch (Exception e) {
                 return null;
             }
