@@ -26,19 +26,21 @@ public class H264Decoder {
     }
 
     /**
-     * Native resources are released when the object is collected. Only this path sets
-     * DECODER_RELEASED.
+     * Native resources are released when the object is collected, unless a caller that released
+     * them already set DECODER_RELEASED.
      */
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        release();
+        if (status != DECODER_RELEASED) {
+            release();
+        }
         status = DECODER_RELEASED;
     }
 
     /**
-     * Re-creates native state whenever status is not DECODER_INITED. Calling release() directly
-     * does not change status, so no re-init happens after it.
+     * Re-creates native state whenever status is not DECODER_INITED. A caller that calls release()
+     * directly sets status to DECODER_RELEASED, so the next check re-creates it.
      */
     public void checkValied() {
         if (status != DECODER_INITED) {

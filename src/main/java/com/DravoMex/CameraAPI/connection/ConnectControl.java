@@ -219,6 +219,7 @@ public class ConnectControl extends CameraInfo {
         if (release) {
             if (h264Decoder != null) {
                 h264Decoder.release();
+                h264Decoder.status = H264Decoder.DECODER_RELEASED;
                 h264Decoder = null;
             }
         } else {
