@@ -17,7 +17,7 @@ public class  UDPReceiveThread extends UDPSendThread
 {
 
 	private static final String TAG = "UDPReceiveThread";
-	private DatagramSocket receiveSocket;
+	DatagramSocket receiveSocket;
 
 	private DatagramPacket receivePacket;
 

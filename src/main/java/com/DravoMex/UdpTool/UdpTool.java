@@ -155,9 +155,12 @@ public class UdpTool
 				try
 				{
 					// The stop flag and interrupt come first, then both map entries are removed so
-					// the ID can be created again.
+					// the ID can be created again. A receive in progress does not answer the
+					// interrupt; closing the sockets ends it and frees the port.
 					ireceiveThread.isStop = true;
 					ireceiveThread.interrupt();
+					ireceiveThread.receiveSocket.close();
+					ireceiveThread.sendSocket.close();
 					threadCollection.remove(""+udpID);
 					mMessageCache.remove(""+udpID);
 					return true;
