@@ -69,6 +69,14 @@ public class HubConnectionManager {
         }, REQUEST_IDENTIFY_OFFSET);
     }
 
+    //Stops looking for Hubs: the broadcasts, the Wi-Fi scan and the wait for a Hub network
+    public void stopHubDetection() {
+        stopWiFiScan();
+        wifiAddressObservable.onCompleted();
+        stopSendingIdentifyMessage = true;
+        hubDetectionHandler.removeCallbacksAndMessages(null);
+    }
+
     public void onUDPData(InetAddress address, String data) {
         //check identity response from the hub
         if (data != null && data.trim().toLowerCase().startsWith("Identity".toLowerCase())) {

@@ -258,6 +258,7 @@ public class HubSelfInstallManager {
 
     private void removeAddedWiFiNetworks() {
         if (hubConnectionManager != null) {
+            hubConnectionManager.stopHubDetection();
             hubConnectionManager = null;
         }
         if (hubCommunicationManager != null) {
