@@ -41,6 +41,10 @@ public class ManageHomeActivity extends BaseActivity {
     private boolean isMyHome;
     private Home data;
     private HomeMembership membershipForCurrentHome;
+    /**
+     * Requests of this save still to succeed; the screen closes when the last one does.
+     */
+    private int pendingSaves;
 
     @OnClick(R.id.manage_home_save)
     void onSaveClick() {
@@ -54,9 +58,10 @@ public class ManageHomeActivity extends BaseActivity {
                 fieldToValidate = new MaterialEditText[]{homeName};
             }
             if (FieldValidationHelper.isAllRequiredFieldValid(fieldToValidate)) {
-                // For the owner this sends two requests, address details and then name, and each
-                // one closes the screen when it succeeds.
+                // For the owner this sends two requests, address details and then name. The
+                // screen closes once both succeed; a failure shows the error and keeps it open.
                 if (isMyHome) {
+                    pendingSaves = 2;
                     updateHomeData();
                     updateHome();
                 } else {
@@ -191,7 +196,9 @@ public class ManageHomeActivity extends BaseActivity {
                     // The cached home is replaced only after the server accepts the change, and
                     // then the screen closes.
                     dataManager.getDataContainer().updateHome(data);
-                    finish();
+                    if (--pendingSaves <= 0) {
+                        finish();
+                    }
                 }
             });
         }
@@ -222,7 +229,9 @@ public class ManageHomeActivity extends BaseActivity {
                         unsubscribe();
                         getProgressHelper().hideProgress();
                         dataManager.getDataContainer().updateHome(data);
-                        finish();
+                        if (--pendingSaves <= 0) {
+                            finish();
+                        }
                     }
                 });
     }
