@@ -1,6 +1,7 @@
 package com.brimelio.homeinsurance.helpers;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.brimelio.homeinsurance.backend.models.HomeMembership;
 import com.brimelio.homeinsurance.backend.models.User;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -193,8 +195,8 @@ public class PrepareDataHelper {
      * @return
      */
     public static String keepOnlyNumber(String stringToFilter) {
-        // Commas become dots, and only the first two dot-separated parts are kept. For example
-        // "EUR 12,50" gives "12.50", and "1,234.50" gives "1.234".
+        // Commas become dots, and the last separator is the decimal one; earlier ones separate
+        // thousands. For example "EUR 12,50" gives "12.50", and "1,234.50" gives "1234.50".
         String filtered = stringToFilter.replaceAll("[^0-9.,]+", "");
         filtered = filtered.replaceAll(",", ".");
         // split drops trailing empty parts, so "5." yields one part and is returned unchanged.
@@ -202,7 +204,7 @@ public class PrepareDataHelper {
         if (splittedParts.length < 2) {
             return filtered;
         } else {
-            return splittedParts[0] + "." + splittedParts[1];
+            return TextUtils.join("", Arrays.copyOfRange(splittedParts, 0, splittedParts.length - 1)) + "." + splittedParts[splittedParts.length - 1];
         }
     }
 

@@ -215,12 +215,12 @@ public class InsuranceDetailActivityTest extends AppTest {
         menu(activity);
         ((TextView) activity.findViewById(R.id.insurance_details_name)).setText("Family car");
         activity.findViewById(R.id.insurance_details_price_switch_right).performClick();
-        ((TextView) activity.findViewById(R.id.insurance_details_premium)).setText("50");
+        ((TextView) activity.findViewById(R.id.insurance_details_premium)).setText("1,050.50");
         menu(activity);
         waitUntil(activity::isFinishing);
         JsonObject car = byId(policies(activity), "2");
         assertEquals("Family car", car.get("name").getAsString());
-        assertEquals("600.0", car.get("premium").getAsString());
+        assertEquals("12606.0", car.get("premium").getAsString());
         assertEquals("2025-03-14", car.get("end_date").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(dashboard).receiveResult(detail, Activity.RESULT_OK, null);
