@@ -26,9 +26,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mobile.sarproj.com.layout.SwipeLayout;
 
@@ -248,11 +248,10 @@ public class CamerasScrollViewForOnePageDashboard extends ScrollView {
     }
 
     private void snoozeSubscriptionAd(SubscriptionAdViewHolder itemData) {
-        // Only the day of the year (1 to 366) is saved, with no year, e.g. 3 February is stored as
-        // 34.
-        int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        // The day is saved as days since 1 January 1970, so a later year never looks earlier.
+        int day = (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis());
         PrefsHelper prefsHelper = new PrefsHelper(getContext());
-        prefsHelper.setInt("adLastShownOn", dayOfYear);
+        prefsHelper.setInt("adLastShownOn", day);
         // The ad row is detached from the layout right away, without waiting for the next update.
         linearLayout.removeView(itemData.itemView);
     }

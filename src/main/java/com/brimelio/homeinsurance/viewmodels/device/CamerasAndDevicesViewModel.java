@@ -9,12 +9,12 @@ import com.brimelio.homeinsurance.utils.FlavorsUtils;
 import com.brimelio.homeinsurance.viewmodels.BaseViewModel;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Groups things by category into one list per category, sorts the lists by name, and moves the
@@ -144,13 +144,13 @@ public class CamerasAndDevicesViewModel extends BaseViewModel {
     }
 
     private boolean haveAdBeenShownThisWeek() {
-        // The value is a day of the year; -1 means the ad was never shown. This class only reads
-        // it.
+        // The value is a day counted from 1 January 1970, so it carries the year; -1 means the ad
+        // was never shown. This class only reads it.
         int shownOn = new PrefsHelper(context).getInt("adLastShownOn", -1);
-        int justNow = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        int justNow = (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis());
 
-        // Example with an interval of 7: if the ad was shown on day 100, it counts as shown up to
-        // and including day 107.
+        // Example with an interval of 7: if the ad was shown on day 20000, it counts as shown up
+        // to and including day 20007.
         return shownOn == -1 ? false : shownOn >= justNow - subscriptionAdShowDayInterval;
     }
 
