@@ -45,12 +45,12 @@ public class StepUpdateHubFragment extends BaseFragment {
 
     @Override
     protected void onFragmentReady() {
-        // Re-applies an error that was reported before the views were bound.
+        // The checking status is written first, so that an error reported before the views were
+        // bound, re-applied after it, replaces it.
+        initView();
         if (errorMessage != null && errorCode >= 0) {
             onError(errorCode, errorMessage);
         }
-
-        initView();
     }
 
     public void updateTextStatus(String text) {
