@@ -36,15 +36,16 @@ public enum TextFont {
     }
 
     /**
-     * Unknown ids map to NORMAL. The constant's current textType is left untouched.
+     * Unknown ids map to NORMAL. The constant's textType goes back to BASIC, so a header type set
+     * by an earlier fromIdAndType does not reach this caller.
      */
     public static TextFont fromId(int id) {
         for (TextFont textFont : values()) {
             if (textFont.getValue() == id) {
-                return textFont;
+                return textFont.withType(BASIC);
             }
         }
-        return NORMAL;
+        return NORMAL.withType(BASIC);
     }
 
     public static TextFont fromIdAndType(int id, int type) {
