@@ -23,7 +23,7 @@ public class StepConnectionProgressFragment extends BaseFragment {
     @BindView(R.id.hub_step2_log)
     TextView hubLog;
 
-    @BindView(R.id.hub_step2_progress_bar)
+    @BindView(R.id.hub_step2_progress)
     ProgressBar hubProgressBar;
 
     @BindView(R.id.hub_step2_try_again_button)
