@@ -3,6 +3,8 @@ package com.brimelio.homeinsurance.activities.self_install;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.aviva.connectedhome.R;
 import com.brimelio.homeinsurance.fragments.self_install.SelfInstallErrorFragment;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -112,6 +115,21 @@ public class HubSetUpTest extends HubAppTest {
         assertEquals(setUp.getString(R.string.hub_set_up_wifi_enable_title), dialogTitle(true));
         controller.pause().resume();
         assertEquals(setUp.getString(R.string.hub_set_up_error_register_api_problem_wifi), shownText(controller.get(), R.id.hub_step2_log));
+    }
+
+    @Test
+    public void leavingBeforeAHubAnswersStopsLookingForIt() throws Exception {
+        newHomeWithHubInSetUpMode(NEW_HUB);
+        phoneOn(HOME_WIFI);
+        scansFind(HOME_WIFI);
+        signIn();
+        ActivityController<HubSetUpActivity> controller = Robolectric.buildActivity(HubSetUpActivity.class, fromChooser()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The search broadcast to the hubs every second; none of it is left to run.
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 2000);
     }
 
     @Test
