@@ -144,7 +144,7 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
      */
     @OnClick(R.id.retail_app_confirm_and_continue)
     public void confirmAndContinue() {
-        apiClient.authRetailAppUser(KeyUtils.getClientId(), KeyUtils.getClientSecret(), user, getCode())
+        subscriptions.add(apiClient.authRetailAppUser(KeyUtils.getClientId(), KeyUtils.getClientSecret(), user, getCode())
                 .subscribe(new Subscriber<TokenResponse>() {
                     // Nothing happens here because success is handled in onNext.
                     @Override
@@ -153,7 +153,7 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         DialogHelper.showGeneralErrorMessage(getContext());
                     }
 
@@ -163,7 +163,7 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
                         KeyboardUtil.hideKeyboard(getActivity());
                         showUserConfirmedFragment();
                     }
-                });
+                }));
     }
 
     @Override
@@ -400,8 +400,7 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
     }
 
     /**
-     * Shows a success dialog only when the call completes. The subscription is not kept, so
-     * nothing unsubscribes it.
+     * Shows a success dialog only when the call completes. The subscription ends with the views.
      */
     private void resendCode () {
         apiClient.resendVerificationCode(user)
@@ -414,13 +413,13 @@ public class ConfirmationEmailSentFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         DialogHelper.showGeneralErrorMessage(getContext());
                     }
 
                     @Override
                     public void onSubscribe(Subscription d) {
-
+                        subscriptions.add(d);
                     }
                 });
     }

@@ -178,6 +178,17 @@ public class RetailSignUpTest extends AppTest {
     }
 
     @Test
+    public void aResendAnsweredAfterTheScreenWentShowsNothing() throws Exception {
+        Fragment screen = shown(waitingForTheCode(), ConfirmationEmailSentFragment.TAG);
+        screen.getView().findViewById(R.id.resend_confirmation_email).performClick();
+        screen.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        // The answer arrives after the screen has gone; it must not reach it.
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aWrongOrIncompleteCodeLeavesTheUserUnconfirmed() throws Exception {
         RetailAppLoginActivity flow = waitingForTheCode();
         int code = Integer.parseInt(mailedCodes(EMAIL).get(0).getAsString());
