@@ -72,6 +72,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
+import rx.Single;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subjects.PublishSubject;
@@ -542,10 +543,14 @@ public class HualaiCameraStreamActivity extends BaseActivity implements Dashboar
         // The green active look is reset after one second, so the tap shows only briefly.
         restoreSnapshotButtonColor();
 
-        // During playback the frame is taken from the clip at the current position; live snapshots
-        // come from the view model.
+        // During playback the frame is taken from the clip at the current position, which is read
+        // over the network off the main thread; live snapshots come from the view model.
         if (isPlayback) {
-            shareSnapshot(makeClipSnapshot());
+            Subscription subscription = Single.fromCallable(this::makeClipSnapshot)
+                    .subscribeOn(apiClient.getSchedulersProvider().provideSubscriberScheduler())
+                    .observeOn(apiClient.getSchedulersProvider().provideObserverScheduler())
+                    .subscribe(this::shareSnapshot, Throwable::printStackTrace);
+            subscriptions.add(subscription);
         } else {
             Subscription subscription = cameraStreamViewModel.makeSnapshot().
                     subscribe(this::shareSnapshot, Throwable::printStackTrace);
