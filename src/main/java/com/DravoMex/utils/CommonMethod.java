@@ -922,10 +922,15 @@ public final class CommonMethod {
      */
     public static long getLocalVideoDurationInLong(String localPath, final long defaultVaule) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        //根据文件的路径设置数据源
-        mmr.setDataSource(localPath);
-        //提取时长（毫秒）
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration = null;
+        try {
+            //根据文件的路径设置数据源
+            mmr.setDataSource(localPath);
+            //提取时长（毫秒）
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             mmr.release();
         } catch (IOException e) {
